@@ -1,0 +1,21 @@
+package com.veldania.souyue.im.ac;
+
+final class IMKefuChatActivity$33
+	implements Runnable
+{
+
+	@Override
+	public final void run()
+	{
+		// Takes touch-mode focus before setting the selection.
+		activity.chatListView.requestFocusFromTouch();
+		activity.chatListView.setSelection(activity.chatListView.getTop());
+	}
+
+	final IMKefuChatActivity activity;
+
+	IMKefuChatActivity$33(IMKefuChatActivity activity)
+	{
+		this.activity = activity;
+	}
+}

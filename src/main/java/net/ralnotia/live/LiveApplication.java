@@ -45,11 +45,11 @@ public class LiveApplication extends UIBaseApplication {
 
     public static void setCurrentUser(User user) {
         ApiClient.getInstance().setUser(user);
+        LiveApplication.user = user;
         if (user == null) {
             JPushInterface.setAlias(getAppContext(), "", new LogoutAliasCallback());
             UserCache.getInstance().clear();
         } else {
-            LiveApplication.user = user;
             cacheUserInfo();
             JPushInterface.setAlias(getAppContext(), user.getId(), new LoginAliasCallback());
         }
@@ -95,7 +95,11 @@ public class LiveApplication extends UIBaseApplication {
         sendBroadcast(intent);
     }
 
-    private void loadSavedUser() {
+    /**
+     * Loads the saved user into the application state; SplashActivity calls it again before its
+     * delayed task reads that state.
+     */
+    public static void initialize() {
         String userJson = Prefs.getString("user", null);
         if (!TextUtils.isEmpty(userJson)) {
             user = gson.fromJson(userJson, User.class);
@@ -127,6 +131,6 @@ public class LiveApplication extends UIBaseApplication {
         EMClient.getInstance().init(getApplicationContext(), options);
         EMClient.getInstance().setDebugMode(AppConfig.debug);
         initImListener();
-        loadSavedUser();
+        initialize();
     }
 }

@@ -77,11 +77,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     }
 
     /**
-     * Only the first child is examined.
+     * Only the last child is examined: the first one is SwipeRefreshLayout's own spinner.
      */
     private void getListView() {
         if (getChildCount() > 0) {
-            final View child = getChildAt(0);
+            final View child = getChildAt(getChildCount() - 1);
             if (child instanceof ListView) {
                 listView = (ListView) child;
                 //设置需要的监听，实现上拉加载

@@ -49,7 +49,7 @@ public class H5Activity extends JsActivity {
             webView.loadUrl("javascript:changePhotoFromApp()");
     }
 
-    private ValueCallback<Uri> filePathCallback;
+    ValueCallback<Uri> filePathCallback;
     ValueCallback<Uri[]> filePathCallbacks;
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {

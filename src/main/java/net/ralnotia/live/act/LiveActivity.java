@@ -405,7 +405,7 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 
 	private void showExitDialog() {
 		AlertDialog alertDialog = new AlertDialog(this);
-		alertDialog.setListener(new ExitDialogListener(this));
+		alertDialog.setListeners(new ExitDialogListener(this));
 		alertDialog.setMessage("确定退出房间吗？");
 		alertDialog.show();
 	}
@@ -508,9 +508,9 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 		// here.
 		if (error.getRc() == 20005) {
 			AlertDialog alertDialog = new AlertDialog(this);
-			alertDialog.setListener(new RechargeDialogListener(this));
+			alertDialog.setListeners(new RechargeDialogListener(this));
 			alertDialog.setMessage("钻石不足，请前往充值钻石");
-			alertDialog.setButtonText("取消", "充值");
+			alertDialog.setButtons("取消", "充值");
 			alertDialog.show();
 		}
 	}
@@ -531,7 +531,7 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 				followButton.setText("关注");
 				followButton.setVisibility(View.VISIBLE);
 			}
-			doubiCount += user.getCurrency();
+			doubiCount = user.getCurrency();
 			refreshDoubi();
 			anchorNameView.setText(user.getLastname());
 			zhuboHeaderView.setImageURI(Uri.parse(user.getPhoto()));
@@ -610,7 +610,7 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 		// Only a kick aimed at the logged-in user closes the room. Kicks naming anyone else are
 		// ignored.
 		if (who != null
-				&& who.equals(LiveApplication.getLoginUser().getId())) {
+				&& who.equals(LiveApplication.getCurrentUser().getId())) {
 			MainThreadHandler.post(new KickOutRunnable(this));
 			finish();
 		}
@@ -881,6 +881,7 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 			handler.sendEmptyMessage(1);
 			handler.sendEmptyMessage(2);
 			loadingView.setVisibility(View.VISIBLE);
+			roomId = newRoomId;
 			liveController.setRoomId(newRoomId);
 			liveController.restart();
 		}

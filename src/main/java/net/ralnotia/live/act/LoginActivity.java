@@ -23,9 +23,9 @@ import java.util.HashMap;
 import me.lxw.dtl.ui.UIBaseActivity;
 import me.lxw.dtl.ui.views.BindView;
 import me.lxw.dtl.ui.views.OnClick;
-import me.lxw.dtl.utils.DensityUtil;
-import me.lxw.dtl.utils.HashUtil;
-import me.lxw.dtl.utils.MainThreadHandler;
+import me.lxw.dtl.util.DensityUtil;
+import me.lxw.dtl.util.MainThreadHandler;
+import me.lxw.dtl.util.PasswordEncoder;
 
 import net.ralnotia.live.LiveApplication;
 import net.ralnotia.live.R;
@@ -116,7 +116,7 @@ public class LoginActivity extends UIBaseActivity implements
 					new RequestParam("action", "login"),
 					new RequestParam("type", type),
 					new RequestParam("phone", userName.getText().toString()),
-					new RequestParam("password", HashUtil.hash(key
+					new RequestParam("password", PasswordEncoder.encode(key
 							+ userPwd.getText().toString().trim())) };
 		}
 		ApiClient.request(new LoginListener(this), params);

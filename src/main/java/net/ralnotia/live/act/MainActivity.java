@@ -17,7 +17,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import me.lxw.dtl.ui.UIBaseFragmentActivity;
-import me.lxw.dtl.utils.DensityUtil;
+import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.R;
 import net.ralnotia.live.fragment.HomeFragment;
@@ -164,7 +164,7 @@ private String[] pageUrls = new String[] {
 	int[] selectedIcons;
 	int[] normalIcons;
 	int[] tabIds;
-	private void downloadApk(String url) {
+	void downloadApk(String url) {
 		AlertDialog dialog = new AlertDialog(this);
 		dialog.setMessage("");
 		serviceConnection = new DownloadServiceConnection(this,url);

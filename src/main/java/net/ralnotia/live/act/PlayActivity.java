@@ -14,8 +14,8 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import me.lxw.dtl.ui.views.BindView;
-import me.lxw.dtl.utils.DensityUtil;
-import me.lxw.dtl.utils.MainThreadHandler;
+import me.lxw.dtl.util.DensityUtil;
+import me.lxw.dtl.util.MainThreadHandler;
 
 import net.ralnotia.live.JsActivity;
 import net.ralnotia.live.R;

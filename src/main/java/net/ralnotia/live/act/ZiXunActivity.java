@@ -1,5 +1,6 @@
 package net.ralnotia.live.act;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,11 +16,8 @@ import me.lxw.dtl.widget.PullToLoadView;
 
 import net.ralnotia.live.R;
 import net.ralnotia.live.model.NewsModel;
-import net.ralnotia.live.utils.ApiClient;
-import net.ralnotia.live.utils.LoadingDialog;
-import net.ralnotia.live.utils.RequestParam;
 
-public class ZiXunActivity extends UIBaseActivity implements View.OnClickListener {
+public class ZiXunActivity extends UIBaseActivity implements View.OnClickListener, NewsListPage {
 
     RecyclerView newsRecyclerView;
     ArrayList<NewsModel> newsList = new ArrayList<>();
@@ -27,23 +25,29 @@ public class ZiXunActivity extends UIBaseActivity implements View.OnClickListene
     @BindView(R.id.id_swipe_ly) PullToLoadView refreshLayout;
     boolean hasMore;
 
-    /**
-     * page is zero-based here, while the server gets page + 1. For example, loadNews(true, 0) asks
-     * for page "1" with 30 items per page. Each call creates its own dialog, hands it to the
-     * callback, and shows it only when showLoading is true.
-     */
-    final void loadNews(boolean showLoading, int page){
-        LoadingDialog loadingDialog = new LoadingDialog(this);
-        if (showLoading){
-            loadingDialog.show();
-        }
-        ApiClient.request(
-                new NewsListCallback(this, loadingDialog, page),
-                new RequestParam("module", "news"),
-                new RequestParam("action", "newsList"),
-                new RequestParam("page", String.valueOf(page + 1)),
-                new RequestParam("page_num", "30")
-        );
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public ArrayList<NewsModel> getNewsList() {
+        return newsList;
+    }
+
+    @Override
+    public PullToLoadView getPullToLoadView() {
+        return refreshLayout;
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    @Override
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     @Override

@@ -418,6 +418,14 @@ public class MediaController extends RelativeLayout implements IMediaController 
         updatePauseIcon();
     }
 
+    public interface OnHiddenListener {
+        void onHidden();
+    }
+
+    public interface OnShownListener {
+        void onShown();
+    }
+
     private OnHiddenListener onHiddenListener;
 
     public void setOnHiddenListener(OnHiddenListener l) {

@@ -13,7 +13,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import me.lxw.dtl.utils.DensityUtil;
+import me.lxw.dtl.util.DensityUtil;
 import me.lxw.dtl.ui.UIBaseDialog;
 import me.lxw.dtl.ui.views.BindView;
 

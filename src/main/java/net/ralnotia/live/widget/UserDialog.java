@@ -17,7 +17,7 @@ import com.network.http.RequestHandle;
 
 import java.text.DecimalFormat;
 
-import me.lxw.dtl.utils.DensityUtil;
+import me.lxw.dtl.util.DensityUtil;
 import me.lxw.dtl.ui.UIBaseDialog;
 import me.lxw.dtl.ui.views.BindView;
 import me.lxw.dtl.ui.views.OnClick;
@@ -149,7 +149,7 @@ public class UserDialog extends UIBaseDialog implements View.OnClickListener {
     try {
       request = ApiClient.request(new ReportCallback(this, loadingDialog),
           new RequestParam("module", "user"), new RequestParam("action", "anchorReported"), new RequestParam(
-              "content", type), new RequestParam("customer_id", LiveApplication.getUser().getId()), new RequestParam(
+              "content", type), new RequestParam("customer_id", LiveApplication.getCurrentUser().getId()), new RequestParam(
               "reported_user_id", user.getId()));
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -161,13 +161,13 @@ public class UserDialog extends UIBaseDialog implements View.OnClickListener {
    */
   private void loadUserInfo() {
     ApiClient.request(new UserInfoCallback(this), new RequestParam("module", "user"),
-        new RequestParam("action", "getUserInfo"), new RequestParam("customer_id", LiveApplication.getUser().getId()),
+        new RequestParam("action", "getUserInfo"), new RequestParam("customer_id", LiveApplication.getCurrentUser().getId()),
         new RequestParam("user_id", userId));
   }
 
   private void followUser() {
     ApiClient.request(new FollowCallback(this), new RequestParam("module", "follow"),
-        new RequestParam("action", "followUser"), new RequestParam("customer_id", LiveApplication.getUser().getId()),
+        new RequestParam("action", "followUser"), new RequestParam("customer_id", LiveApplication.getCurrentUser().getId()),
         new RequestParam("follow_user_id", user.getId()));
   }
 
@@ -177,7 +177,7 @@ public class UserDialog extends UIBaseDialog implements View.OnClickListener {
    */
   final void blockUser() {
     request = ApiClient.request(new BlacklistCallback(this), new RequestParam("module", "black"), new RequestParam("action",
-        "addBlackUser"), new RequestParam("customer_id", LiveApplication.getUser().getId()), new RequestParam(
+        "addBlackUser"), new RequestParam("customer_id", LiveApplication.getCurrentUser().getId()), new RequestParam(
         "black_user_id", user.getId()));
   }
 
@@ -186,7 +186,7 @@ public class UserDialog extends UIBaseDialog implements View.OnClickListener {
    * are hidden. For an anchor viewing someone else, the report label becomes block.
    */
   void bindUser() {
-    if (user.getId().equals(LiveApplication.getUser().getId())) {
+    if (user.getId().equals(LiveApplication.getCurrentUser().getId())) {
       bottomBtnLayout.setVisibility(View.GONE);
       line.setVisibility(View.GONE);
       reportTv.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class UserDialog extends UIBaseDialog implements View.OnClickListener {
   public void setUserId(String userId) {
     this.userId = userId;
     // the current user may block viewers only in their own room
-    canBlock = LiveApplication.getUser().getId().equals(LiveApplication.getAnchorId());
+    canBlock = LiveApplication.getCurrentUser().getId().equals(LiveApplication.getToken());
     loadUserInfo();
   }
 

@@ -243,7 +243,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
 
             @Override
             public void onUploadProgress(UploadFileInfo info, long uploadedSize, long totalSize) {
-                uiHandler.obtainMessage(3, uploadedSize * 100 / totalSize);
+                uiHandler.obtainMessage(3, String.valueOf(uploadedSize * 100 / totalSize)).sendToTarget();
                 Log.i("life", "onUploadProgress" + info.getStatus().toString());
                 Log.i("life", "onUploadProgress" + uploadedSize * 100 / totalSize);
             }

@@ -80,8 +80,7 @@ import net.ralnotia.live.utils.ActivityUtils;
 import net.ralnotia.live.utils.GiftMessageHelper;
 import net.ralnotia.live.utils.GiftAnimHelper;
 import net.ralnotia.live.utils.FullGiftAnimator;
-import net.ralnotia.live.utils.InputStatusListener;
-import net.ralnotia.live.utils.OnDialogClickListener;
+import net.ralnotia.live.utils.OnAlertClickListener;
 import net.ralnotia.live.utils.ResponseCallback;
 import net.ralnotia.live.widget.GoodView;
 import net.ralnotia.live.widget.ShareDialog;
@@ -331,7 +330,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     AlertDialog alertDialog = new AlertDialog(this);
     alertDialog.setMessage("确定结束主播吗？");
     alertDialog.setButtons("取消", "确定");
-    alertDialog.setListeners(new OnDialogClickListener() {
+    alertDialog.setListeners(new OnAlertClickListener() {
       @Override public void onClicked(Dialog dialog) {
         stopAnchor();
       }
@@ -527,8 +526,8 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
         (CameraPreviewFrameView) findViewById(R.id.cameraPreview_surfaceView);
     cameraPreviewFrameView.setListener(this);
     inputManager = new KeyboardHelper(this);
-    inputManager.setListener(new InputStatusListener() {
-      @Override public void inputStatus(boolean open) {
+    inputManager.setListener(new KeyboardHelper.OnKeyboardChangeListener() {
+      @Override public void onKeyboardChange(boolean open) {
         viewHideOrShow(open);
       }
     });

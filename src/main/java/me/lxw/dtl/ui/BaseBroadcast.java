@@ -1,0 +1,57 @@
+package me.lxw.dtl.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * The app-wide "base_broadcast_action" broadcast shared by the base screens: extra "what" -1
+ * closes every screen, other values reach the screen's onReceive; the data goes in extra "data".
+ */
+final class BaseBroadcast {
+    static final String ACTION = "base_broadcast_action";
+
+    interface Target {
+        void finish();
+
+        void onBaseReceive(int what, Intent intent);
+    }
+
+    static BroadcastReceiver register(Context context, final Target target) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int what = intent.getIntExtra("what", 0);
+                if (what == -1) {
+                    target.finish();
+                } else {
+                    target.onBaseReceive(what, intent);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+        return receiver;
+    }
+
+    static void send(Context context, int what, Object data) {
+        Intent intent = new Intent(ACTION);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("what", what);
+        if (data instanceof Serializable) {
+            intent.putExtra("data", (Serializable) data);
+        } else if (data instanceof Parcelable) {
+            intent.putExtra("data", (Parcelable) data);
+        }
+        context.sendBroadcast(intent);
+    }
+}

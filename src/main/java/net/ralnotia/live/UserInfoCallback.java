@@ -1,0 +1,23 @@
+package net.ralnotia.live;
+
+import com.b.a.ar;
+
+import net.ralnotia.live.model.ResultData;
+import net.ralnotia.live.model.ResultError;
+import net.ralnotia.live.model.User;
+import net.ralnotia.live.utils.ResponseCallback;
+
+/**
+ * getUserInfo reply for the current user: it becomes the current user and is cached.
+ */
+class UserInfoCallback extends ResponseCallback<ResultData<User>> {
+    @Override
+    public void onResponse(ResultData<User> response) {
+        LiveApplication.setCurrentUser(response.getData());
+        LiveApplication.saveUserInfo();
+    }
+
+    @Override
+    public void onError(ar request, ResultError error) {
+    }
+}

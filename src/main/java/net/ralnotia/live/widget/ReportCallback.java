@@ -1,0 +1,33 @@
+package net.ralnotia.live.widget;
+
+import com.b.a.ar;
+
+import me.lxw.dtl.util.DensityUtil;
+
+import net.ralnotia.live.model.ResultData;
+import net.ralnotia.live.model.ResultError;
+import net.ralnotia.live.utils.LoadingDialog;
+import net.ralnotia.live.utils.ResponseCallback;
+
+/** The report's reply: the loading dialog closes and the outcome is told. */
+class ReportCallback extends ResponseCallback<ResultData<Object>> {
+  private final UserDialog dialog;
+  private final LoadingDialog loadingDialog;
+
+  ReportCallback(UserDialog dialog, LoadingDialog loadingDialog) {
+    this.dialog = dialog;
+    this.loadingDialog = loadingDialog;
+  }
+
+  @Override
+  public void onResponse(ResultData<Object> response) {
+    loadingDialog.dismiss();
+    DensityUtil.showToast("举报成功，我们会尽快处理");
+  }
+
+  @Override
+  public void onError(ar request, ResultError error) {
+    loadingDialog.dismiss();
+    DensityUtil.showToast(error.getErrorInfo());
+  }
+}

@@ -1,0 +1,183 @@
+package com.pili.pldroid.streaming.camera.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMChatServer;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import me.lxw.dtl.Ids;
+
+import net.ralnotia.live.LiveApplication;
+import net.ralnotia.live.R;
+import net.ralnotia.live.model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = TmpApp.class)
+public class HWCodecCameraStreamingActivityTest {
+    static final String ROOM = "room3001";
+    ApiServer server;
+    HWCodecCameraStreamingActivity act;
+    Gson gson = new Gson();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.url", server.url());
+        EMChatServer.get().reset();
+        login("1");
+        act = Robolectric.buildActivity(HWCodecCameraStreamingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LiveApplication.setCurrentUser(null);
+        EMChatServer.get().reset();
+        server.stop();
+    }
+
+    void login(String id) {
+        LiveApplication.setCurrentUser(gson.fromJson(server.users.user(id), User.class));
+        LiveApplication.saveUserInfo();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(TextView view) {
+        return view.getText().toString().replace('\u00a0', ' ');
+    }
+
+    String text(int id) {
+        return text((TextView) act.findViewById(id));
+    }
+
+    void startLive() throws Exception {
+        act.start_live.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return EMChatServer.get().members(ROOM).contains("1") && text(act.doubi_count_tv).endsWith("300")
+                        && act.mCameraStreamingManager.isStreaming();
+            }
+        });
+    }
+
+    void addTo(String field, int n) {
+        JsonObject anchor = server.users.user("1");
+        anchor.addProperty(field, anchor.get(field).getAsInt() + n);
+    }
+
+    /** Confirms the stop dialog that the close button opens. */
+    void closeAndConfirm() {
+        act.exit_room.performClick();
+        ShadowDialog.getLatestDialog().findViewById(Ids.alt_right).performClick();
+    }
+
+    @Test
+    public void startLiveJoinsTheRoomFromTheReplyAndRunsTheClock() throws Exception {
+        startLive();
+        assertEquals(View.GONE, act.start_before_layout.getVisibility());
+        assertEquals(View.VISIBLE, act.liveing_layout.getVisibility());
+        assertEquals("斗币  300", text(act.doubi_count_tv));
+        assertEquals("00:00:00", text(act.live_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:00:03", text(act.live_time));
+    }
+
+    @Test
+    public void startLiveRefusedShowsTheServerTextAndTheReadyLayout() throws Exception {
+        login("2");
+        act.start_live.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return act.start_before_layout.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("您还不是主播，请先申请主播认证", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, act.liveing_layout.getVisibility());
+        assertTrue(EMChatServer.get().members(ROOM).isEmpty());
+    }
+
+    @Test
+    public void textAndGiftFromAMemberReachChatAndCurrency() throws Exception {
+        startLive();
+        EMChatServer.Member viewer = EMChatServer.get().join(ROOM, "2", null);
+        EMMessage txt = EMMessage.createTxtSendMessage("加油", ROOM);
+        txt.setAttribute("user", "{\"id\":\"2\",\"lastname\":\"观众小明\"}");
+        txt.setAttribute("isBarrage", false);
+        viewer.send(txt);
+        // the viewer's sendGift paid the anchor 2 x 5 on the server, then the gift goes into the room
+        addTo("currency", 10);
+        EMMessage gift = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        gift.addBody(new EMCmdMessageBody("{\"cmd\":5,\"user\":{\"id\":\"2\",\"lastname\":\"观众小明\"},"
+                + "\"gift_id\":\"3\",\"gift_name\":\"拳套\",\"gift_image\":\"http://img.app-portal.example/gift/3.png\",\"gift_count\":2,\"currency_amount\":5,\"uuid\":\"u1\",\"serialCount\":1}"));
+        viewer.send(gift);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(act.doubi_count_tv).endsWith("310");
+            }
+        });
+        assertEquals(4, act.chat_list.getAdapter().getCount());
+        assertEquals("观众小明：加油", text((TextView) act.chat_list.getAdapter().getView(1, null, act.chat_list)));
+        assertEquals("观众小明 送了拳套 x2", text((TextView) act.chat_list.getAdapter().getView(3, null, act.chat_list)));
+        assertEquals("斗币  310", text(act.doubi_count_tv));
+    }
+
+    @Test
+    public void stopAfterStartShowsTheSummaryOfTheLive() throws Exception {
+        startLive();
+        EMChatServer.Member viewer = EMChatServer.get().join(ROOM, "2", null);
+        addTo("currency", 20);
+        addTo("like_num", 3);
+        closeAndConfirm();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return act.end_layout.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("格斗主播", text(R.id.end_user_name_tv));
+        assertEquals("20", text(R.id.end_doubi_tv));
+        assertEquals("3", text(R.id.end_goods_tv));
+        assertEquals(View.GONE, act.liveing_layout.getVisibility());
+        assertFalse(act.mCameraStreamingManager.isStreaming());
+        EMMessage stop = viewer.received().get(0);
+        assertTrue(((EMCmdMessageBody) stop.getBody()).action().contains("\"cmd\":7"));
+        act.findViewById(R.id.end_ok).performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void stopBeforeStartClosesTheScreen() {
+        closeAndConfirm();
+        assertTrue(act.isFinishing());
+        assertFalse(act.end_layout.getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the sign-in/sharing SDK's Wechat platform: a Platform named "Wechat"
+ * (see Platform for what it does).
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+	public static final String NAME = "Wechat";
+
+	public Wechat() {
+		super(NAME);
+	}
+}

@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the IM SDK's message: type (text or CMD), body, sender, receiver (a room id here),
+ * chat type, time, attributes and the send's status callback. EMChatServer delivers each receiver
+ * its own copy, stamped with the sender and the server's time.
+ */
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.exceptions.HyphenateException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EMMessage {
+	public enum Type {
+		TXT, CMD
+	}
+
+	public enum ChatType {
+		Chat, GroupChat, ChatRoom
+	}
+
+	private final Type type;
+	private EMMessageBody body;
+	private ChatType chatType = ChatType.Chat;
+	String from;
+	private String to;
+	private long msgTime = System.currentTimeMillis();
+	private final Map<String, Object> attributes = new HashMap<String, Object>();
+	EMCallBack statusCallback;
+
+	private EMMessage(Type type) {
+		this.type = type;
+	}
+
+	public static EMMessage createSendMessage(Type type) {
+		return new EMMessage(type);
+	}
+
+	public static EMMessage createTxtSendMessage(String content, String to) {
+		EMMessage message = new EMMessage(Type.TXT);
+		message.addBody(new EMTextMessageBody(content));
+		message.setReceipt(to);
+		return message;
+	}
+
+	/** The copy a receiver gets: same body and attributes, from the sender, at the given time. */
+	synchronized EMMessage copyFor(String sender, long time) {
+		EMMessage copy = new EMMessage(type);
+		copy.body = body;
+		copy.chatType = chatType;
+		copy.from = sender;
+		copy.to = to;
+		copy.msgTime = time;
+		copy.attributes.putAll(attributes);
+		return copy;
+	}
+
+	public Type getType() {
+		return type;
+	}
+
+	public void addBody(EMMessageBody body) {
+		this.body = body;
+	}
+
+	public EMMessageBody getBody() {
+		return body;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
+	}
+
+	public ChatType getChatType() {
+		return chatType;
+	}
+
+	/** Sets the receiver: for a room message, the room id. */
+	public void setReceipt(String to) {
+		this.to = to;
+	}
+
+	public String getTo() {
+		return to;
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public long getMsgTime() {
+		return msgTime;
+	}
+
+	public synchronized void setAttribute(String name, String value) {
+		attributes.put(name, value);
+	}
+
+	public synchronized void setAttribute(String name, boolean value) {
+		attributes.put(name, value);
+	}
+
+	public synchronized String getStringAttribute(String name) throws HyphenateException {
+		Object value = attributes.get(name);
+		if (!(value instanceof String)) {
+			throw new HyphenateException("no string attribute " + name);
+		}
+		return (String) value;
+	}
+
+	public synchronized boolean getBooleanAttribute(String name) throws HyphenateException {
+		Object value = attributes.get(name);
+		if (!(value instanceof Boolean)) {
+			throw new HyphenateException("no boolean attribute " + name);
+		}
+		return (Boolean) value;
+	}
+
+	public void setMessageStatusCallback(EMCallBack callback) {
+		this.statusCallback = callback;
+	}
+}

@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import me.lxw.dtl.prefs.Prefs;
 
-import net.ralnotia.live.HostApplication;
 import net.ralnotia.live.LiveApplication;
 import net.ralnotia.live.R;
 import net.ralnotia.live.model.User;
@@ -36,12 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class AccountTest {
     ApiServer server;
 

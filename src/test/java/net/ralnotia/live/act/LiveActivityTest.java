@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import me.lxw.dtl.Ids;
 
+import net.ralnotia.live.HostApplication;
 import net.ralnotia.live.LiveApplication;
 import net.ralnotia.live.R;
 import net.ralnotia.live.model.User;
@@ -39,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class LiveActivityTest {
     static final String ROOM = "room3001";
     ApiServer server;

@@ -57,14 +57,18 @@ public class MainScreenTest {
         server.stop();
     }
 
-    /** Idles the main looper (with the HTTP calls running) until done holds, for at most 15 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+    /** Idles the main looper (with the HTTP calls running) until done holds or ms have passed. */
+    static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
+        return done.getAsBoolean();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue(await(done, 15000));
     }
 
     static Fragment shown(MainActivity main) {
@@ -129,9 +133,7 @@ public class MainScreenTest {
         assertEquals("1", news.newsList.get(44).getNews_id());
 
         news.newsRecyclerView.scrollToPosition(44);
-        Thread.sleep(300);
-        await(() -> news.newsRecyclerView.findViewHolderForAdapterPosition(44) != null);
-        assertEquals(45, news.newsList.size());
+        assertFalse(await(() -> news.newsList.size() != 45, 1500));
 
         news.newsRecyclerView.findViewHolderForAdapterPosition(44).itemView.performClick();
         Intent h5 = shadowOf(news).getNextStartedActivity();

@@ -15,13 +15,10 @@ import java.util.concurrent.TimeUnit;
 
 import me.lxw.dtl.prefs.Prefs;
 
-import net.ralnotia.live.HostApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start command (README), not part of the test run: runs the API stand-in server, starts the
@@ -30,7 +27,6 @@ import org.robolectric.annotation.Config;
  * -Dstart.user=ID starts with that user of the stand-in server saved, as after an earlier login.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class StartRun {
     @Test
     public void start() throws Exception {

@@ -33,8 +33,9 @@ import org.json.JSONObject;
 
 /**
  * The anchor screen's camera side: sets the layout and the streaming settings, runs the streaming
- * manager with the activity's life, tells the anchor when the stream breaks, and shows the focus
- * indicator where the preview is tapped.
+ * manager with the activity's life (a live that the pause stopped goes on when the camera is ready
+ * again), tells the anchor when the stream breaks, and shows the focus indicator where the preview
+ * is tapped.
  */
 public class StreamingBaseActivity extends UIBaseActivity implements CameraStreamingManager.StreamingStateListener,
     StreamingSessionListener, StreamStatusCallback, SurfaceTextureCallback, CameraPreviewFrameView.Listener {
@@ -49,6 +50,7 @@ public class StreamingBaseActivity extends UIBaseActivity implements CameraStrea
   protected boolean mIsNeedMute;
   protected boolean mIsTorchOn;
   private View focusIndicator;
+  private boolean streamOnReady;
 
   private final Runnable hideFocus = new Runnable() {
     @Override public void run() {
@@ -73,6 +75,7 @@ public class StreamingBaseActivity extends UIBaseActivity implements CameraStrea
 
   @Override protected void onPause() {
     super.onPause();
+    streamOnReady = mCameraStreamingManager.isStreaming();
     mCameraStreamingManager.pause();
   }
 
@@ -83,6 +86,16 @@ public class StreamingBaseActivity extends UIBaseActivity implements CameraStrea
 
   @Override public void onStateChanged(int state, Object extra) {
     switch (state) {
+      case CameraStreamingManager.STATE.READY:
+        if (streamOnReady) {
+          streamOnReady = false;
+          new Thread(new Runnable() {
+            @Override public void run() {
+              mCameraStreamingManager.startStreaming();
+            }
+          }).start();
+        }
+        break;
       case CameraStreamingManager.STATE.IOERROR:
       case CameraStreamingManager.STATE.DISCONNECTED:
         showStatus("网络连接中断，直播暂停");

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = TmpApp.class)
+@RunWith(RobolectricTestRunner.class)
 public class HWCodecCameraStreamingActivityTest {
     static final String ROOM = "room3001";
     ApiServer server;
@@ -78,6 +78,10 @@ public class HWCodecCameraStreamingActivityTest {
 
     String text(int id) {
         return text((TextView) act.findViewById(id));
+    }
+
+    String row(int position) {
+        return text((TextView) act.chat_list.getAdapter().getView(position, null, act.chat_list));
     }
 
     void startLive() throws Exception {
@@ -138,7 +142,8 @@ public class HWCodecCameraStreamingActivityTest {
         addTo("currency", 10);
         EMMessage gift = EMMessage.createSendMessage(EMMessage.Type.CMD);
         gift.addBody(new EMCmdMessageBody("{\"cmd\":5,\"user\":{\"id\":\"2\",\"lastname\":\"观众小明\"},"
-                + "\"gift_id\":\"3\",\"gift_name\":\"拳套\",\"gift_image\":\"http://img.app-portal.example/gift/3.png\",\"gift_count\":2,\"currency_amount\":5,\"uuid\":\"u1\",\"serialCount\":1}"));
+                + "\"gift_id\":\"3\",\"gift_name\":\"拳套\",\"gift_image\":\"http://img.app-portal.example/gift/3.png\","
+                + "\"gift_count\":2,\"currency_amount\":5,\"uuid\":\"u1\",\"serialCount\":1}"));
         viewer.send(gift);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -146,8 +151,8 @@ public class HWCodecCameraStreamingActivityTest {
             }
         });
         assertEquals(4, act.chat_list.getAdapter().getCount());
-        assertEquals("观众小明：加油", text((TextView) act.chat_list.getAdapter().getView(1, null, act.chat_list)));
-        assertEquals("观众小明 送了拳套 x2", text((TextView) act.chat_list.getAdapter().getView(3, null, act.chat_list)));
+        assertEquals("观众小明：加油", row(1));
+        assertEquals("观众小明 送了拳套 x2", row(3));
         assertEquals("斗币  310", text(act.doubi_count_tv));
     }
 

@@ -18,8 +18,6 @@ import apiserver.ApiServer;
 
 import com.google.gson.Gson;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -157,6 +155,6 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(ApiServer.class.getResourceAsStream("app.apk").readAllBytes(),
-                Files.readAllBytes(Paths.get(install.getData().getPath())));
+                app.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 }

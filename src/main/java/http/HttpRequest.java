@@ -55,7 +55,7 @@ public abstract class HttpRequest implements Runnable {
 
     /** The API address (System property api.url) with a closing '/'. */
     public String getHost() {
-        return System.getProperty("api.url", "http://127.0.0.1:8080/api") + "/";
+        return System.getProperty("api.url", "http://service.example") + "/";
     }
 
     public abstract String getUrl();

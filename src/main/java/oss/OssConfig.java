@@ -12,7 +12,7 @@ public class OssConfig {
     private static final String BUCKET = "souyue-images";
 
     public static String getEndpoint() {
-        return System.getProperty("api.url", "http://127.0.0.1:8080/api");
+        return System.getProperty("api.url", "http://service.example");
     }
 
     public static String getBucket() {

@@ -25,7 +25,6 @@ public class AppVerModule {
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("versionName", version.get("versionName").getAsString());
-            reply.addProperty("versionCode", version.get("versionCode").getAsInt());
             reply.addProperty("description", version.get("description").getAsString());
             reply.addProperty("url", apkUrl);
             reply.addProperty("update", newer(version.get("versionName").getAsString(), r.get("curVersion", "")));

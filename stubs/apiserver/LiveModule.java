@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's HTTP API server: the live room's actions (module "live":
-// enterLive, giftList, sendGift, barrage, like, liveStatus) plus follow/followUser,
+// enterLive, liveDetail, giftList, sendGift, barrage, like, liveStatus) plus follow/followUser,
 // black/addBlackUser and user/anchorReported. Rooms and gifts are seeded from live.json; diamonds,
 // currency, follows, black lists and reports live in the user module's records. Streams nothing:
 // a room's live_url is only handed to the player.
@@ -30,6 +30,7 @@ public class LiveModule {
             gifts.put(gift.getAsJsonObject().get("gift_id").getAsString(), gift.getAsJsonObject());
         }
         server.on("live", "enterLive", this::enter);
+        server.on("live", "liveDetail", this::room);
         server.on("live", "giftList", r -> giftList);
         server.on("live", "sendGift", this::sendGift);
         server.on("live", "barrage", r -> pay(r, 1, 1));

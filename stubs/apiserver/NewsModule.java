@@ -16,12 +16,9 @@ public class NewsModule {
         for (int id = seed.get("count").getAsInt(); id > 0; id--) {
             JsonObject item = templates.get(id % templates.size()).getAsJsonObject().deepCopy();
             item.addProperty("news_id", String.valueOf(id));
-            item.addProperty("logid", String.valueOf(id));
             item.addProperty("title", item.get("title").getAsString() + "（" + id + "）");
-            item.addProperty("log_title", item.get("title").getAsString());
             item.addProperty("log_url", site + "index.php/Home/News/detail/id/" + id + ".html");
             item.addProperty("date", String.format("2016-%02d-%02d", 1 + id / 28 % 12, 1 + id % 28));
-            item.addProperty("views", String.valueOf(id * 37 % 1000));
             news.add(item);
         }
         server.on("news", "newsList", this::list);

@@ -25,7 +25,7 @@ public class EMChatRoomManager {
 			return;
 		}
 		EMChatServer.get().enter(roomId, user, client.connection);
-		callback.onSuccess(new EMChatRoom(roomId));
+		callback.onSuccess(new EMChatRoom());
 	}
 
 	public void leaveChatRoom(String roomId) {

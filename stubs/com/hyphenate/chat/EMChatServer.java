@@ -2,7 +2,7 @@
  * Server side of the in-process IM stand-in (not part of the real SDK): it holds the chat rooms
  * and, in each, every member's connection by user name. A room comes into being when its first
  * member joins. A message sent into a room goes to every OTHER member (the sender gets no echo),
- * each as its own copy stamped with the sender and the server's time; then the send's status
+ * each as its own copy stamped with the server's time; then the send's status
  * callback is answered (onSuccess, or onError when the sender is not logged in / not in the room).
  * Joins and leaves are reported to the other members.
  *
@@ -13,7 +13,6 @@
  *   EMChatServer.Member m = EMChatServer.get().join(roomId, "viewer2", listenerOrNull);
  *   m.send(EMMessage.createTxtSendMessage("hi", roomId));  // reaches the app's listeners
  *   m.received();                                          // what the app sent into the room
- *   m.leave();
  * members(roomId) lists who is in a room; disconnect(user, EMError code) drops a user (the app's
  * client then hears onDisconnected); reset() forgets all rooms and logs the app's client out
  * (its listeners stay). The server's rooms outlive an application start (EMClient.init only logs
@@ -131,11 +130,10 @@ public final class EMChatServer {
 				others = othersIn(room, sender);
 			}
 		}
-		message.from = sender;
 		if (others != null) {
 			long time = System.currentTimeMillis();
 			for (Connection other : others) {
-				other.receive(message.copyFor(sender, time));
+				other.receive(message.copyFor(time));
 			}
 		}
 		if (message.statusCallback != null) {
@@ -179,10 +177,6 @@ public final class EMChatServer {
 		/** The messages the other members sent since this one joined, oldest first. */
 		public synchronized List<EMMessage> received() {
 			return new ArrayList<EMMessage>(received);
-		}
-
-		public void leave() {
-			instance.leave(roomId, userName);
 		}
 
 		@Override

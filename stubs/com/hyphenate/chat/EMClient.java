@@ -23,7 +23,6 @@ public class EMClient {
 	private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
 	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
 	private volatile String currentUser;
-	boolean debugMode;
 
 	/** The app's connection to the server: hands what arrives to the managers' listeners. */
 	final EMChatServer.Connection connection = new EMChatServer.Connection() {
@@ -56,7 +55,6 @@ public class EMClient {
 	}
 
 	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
 	}
 
 	public void addConnectionListener(EMConnectionListener listener) {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the IM SDK's message: type (text or CMD), body, sender, receiver (a room id here),
- * chat type, time, attributes and the send's status callback. EMChatServer delivers each receiver
- * its own copy, stamped with the sender and the server's time.
+ * Stand-in for the IM SDK's message: type (text or CMD), body, receiver (a room id here),
+ * time, attributes and the send's status callback. EMChatServer delivers each receiver
+ * its own copy, stamped with the server's time.
  */
 package com.hyphenate.chat;
 
@@ -17,13 +17,11 @@ public class EMMessage {
 	}
 
 	public enum ChatType {
-		Chat, GroupChat, ChatRoom
+		GroupChat
 	}
 
 	private final Type type;
 	private EMMessageBody body;
-	private ChatType chatType = ChatType.Chat;
-	String from;
 	private String to;
 	private long msgTime = System.currentTimeMillis();
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
@@ -44,12 +42,10 @@ public class EMMessage {
 		return message;
 	}
 
-	/** The copy a receiver gets: same body and attributes, from the sender, at the given time. */
-	synchronized EMMessage copyFor(String sender, long time) {
+	/** The copy a receiver gets: same body and attributes, at the given time. */
+	synchronized EMMessage copyFor(long time) {
 		EMMessage copy = new EMMessage(type);
 		copy.body = body;
-		copy.chatType = chatType;
-		copy.from = sender;
 		copy.to = to;
 		copy.msgTime = time;
 		copy.attributes.putAll(attributes);
@@ -68,12 +64,8 @@ public class EMMessage {
 		return body;
 	}
 
+	/** Every message goes to the room named by its receiver, whatever the chat type. */
 	public void setChatType(ChatType chatType) {
-		this.chatType = chatType;
-	}
-
-	public ChatType getChatType() {
-		return chatType;
 	}
 
 	/** Sets the receiver: for a room message, the room id. */
@@ -83,10 +75,6 @@ public class EMMessage {
 
 	public String getTo() {
 		return to;
-	}
-
-	public String getFrom() {
-		return from;
 	}
 
 	public long getMsgTime() {

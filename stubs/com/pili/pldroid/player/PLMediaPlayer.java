@@ -9,10 +9,6 @@ public class PLMediaPlayer {
 	/** Info: the first video frame was rendered (reported when playback starts). */
 	public static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
-	public interface OnPreparedListener {
-		void onPrepared(PLMediaPlayer mp);
-	}
-
 	public interface OnInfoListener {
 		boolean onInfo(PLMediaPlayer mp, int what, int extra);
 	}

@@ -19,17 +19,11 @@ public class StreamingProfile {
 
 	/** A live stream's figures, as a StreamStatusCallback would get them (never sent by the stand-in). */
 	public static class StreamStatus {
-		public int totalAVBitrate;
-		public int videoFps;
-		public int audioFps;
 	}
 
-	/** The stream description the server handed out (JSON), kept as given. */
+	/** The stream the server handed out (JSON); nothing is published here, so it is not read. */
 	public static class Stream {
-		private final JSONObject json;
-
 		public Stream(JSONObject json) {
-			this.json = json;
 		}
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the camera-streaming SDK's watermark settings: the image resource, its corner and
- * size, kept (no frames are drawn here).
+ * Stand-in for the camera-streaming SDK's watermark settings (no frames are drawn here, so
+ * nothing is kept).
  */
 package com.pili.pldroid.streaming;
 
@@ -8,16 +8,9 @@ import android.content.Context;
 
 public class WatermarkSetting {
 	public enum WATERMARK_LOCATION {
-		NORTH_WEST, NORTH_EAST, SOUTH_WEST, SOUTH_EAST
+		NORTH_WEST
 	}
 
-	final int resourceId;
-	final WATERMARK_LOCATION location;
-	final int size;
-
 	public WatermarkSetting(Context context, int resourceId, WATERMARK_LOCATION location, int size) {
-		this.resourceId = resourceId;
-		this.location = location;
-		this.size = size;
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the player's video view: a plain FrameLayout that decodes and shows nothing. It
  * keeps the path, options, aspect ratio and playback state. start() opens the path: the buffering
- * indicator shows, and on the main looper's next turn the listeners hear onPrepared and onInfo
- * (MEDIA_INFO_VIDEO_RENDERING_START), the indicator hides and the state is PLAYING. pause, seekTo,
+ * indicator shows, and on the main looper's next turn the info listener hears
+ * MEDIA_INFO_VIDEO_RENDERING_START, the indicator hides and the state is PLAYING. pause, seekTo,
  * getCurrentPosition (advancing with the clock while playing) and getDuration (0: unknown, as
  * for a live stream) keep state; stopPlayback returns to IDLE. No stream ever ends or fails
  * here, so the completion and error listeners are kept but never called. A touch shows or hides
@@ -40,15 +40,11 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
 	private PLMediaPlayer.OnInfoListener onInfoListener;
 	private PLMediaPlayer.OnErrorListener onErrorListener;
 	private PLMediaPlayer.OnCompletionListener onCompletionListener;
-	private PLMediaPlayer.OnPreparedListener onPreparedListener;
 
 	private final Runnable prepared = new Runnable() {
 		@Override
 		public void run() {
 			setState(State.PLAYING);
-			if (onPreparedListener != null) {
-				onPreparedListener.onPrepared(player);
-			}
 			if (onInfoListener != null) {
 				onInfoListener.onInfo(player, PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
 			}
@@ -98,10 +94,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
 			controller.setAnchorView(this);
 			controller.setEnabled(isPrepared());
 		}
-	}
-
-	public void setOnPreparedListener(PLMediaPlayer.OnPreparedListener listener) {
-		onPreparedListener = listener;
 	}
 
 	public void setOnInfoListener(PLMediaPlayer.OnInfoListener listener) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the camera-streaming SDK's preview container: a plain FrameLayout that keeps its
- * show mode (REAL keeps the preview's aspect, FULL fills the layout); it sizes nothing itself.
+ * Stand-in for the camera-streaming SDK's preview container: a plain FrameLayout; it sizes
+ * nothing itself, so the show mode (REAL keeps the preview's aspect, FULL fills the layout) is not kept.
  */
 package com.pili.pldroid.streaming.widget;
 
@@ -13,17 +13,10 @@ public class AspectFrameLayout extends FrameLayout {
 		REAL, FULL
 	}
 
-	private SHOW_MODE showMode = SHOW_MODE.REAL;
-
-	public AspectFrameLayout(Context context) {
-		super(context);
-	}
-
 	public AspectFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setShowMode(SHOW_MODE mode) {
-		showMode = mode;
 	}
 }

@@ -3,7 +3,7 @@ package com.veldania.souyue.module;
 import java.util.List;
 
 /**
- * The ended-task list answer: {"list":[{"id","title","endTime"}, ...]}.
+ * The ended-task list answer: {"list":[{"title","endTime"}, ...]}.
  */
 public class EndTaskListResponse {
     private List<EndTaskItem> list;
@@ -13,7 +13,6 @@ public class EndTaskListResponse {
     }
 
     public static class EndTaskItem {
-        private String id;
         private String title;
         private String endTime;
 

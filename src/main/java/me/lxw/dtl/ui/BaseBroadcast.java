@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Parcelable;
-
-import java.io.Serializable;
 
 /**
  * The app-wide "base_broadcast_action" broadcast shared by the base screens: extra "what" -1
- * closes every screen, other values reach the screen's onReceive; the data goes in extra "data".
+ * closes every screen, other values reach the screen's onReceive (the callers send no data).
  */
 final class BaseBroadcast {
     static final String ACTION = "base_broadcast_action";
@@ -47,11 +44,6 @@ final class BaseBroadcast {
         Intent intent = new Intent(ACTION);
         intent.setPackage(context.getPackageName());
         intent.putExtra("what", what);
-        if (data instanceof Serializable) {
-            intent.putExtra("data", (Serializable) data);
-        } else if (data instanceof Parcelable) {
-            intent.putExtra("data", (Parcelable) data);
-        }
         context.sendBroadcast(intent);
     }
 }

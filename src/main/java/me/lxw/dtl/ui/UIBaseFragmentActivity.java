@@ -10,8 +10,8 @@ import me.lxw.dtl.Ids;
 import me.lxw.dtl.ui.views.ViewInjector;
 
 /**
- * Base screen holding fragments: like UIBaseActivity, and showFragment puts a fragment into the
- * layout's fragment_container; back goes to onBackKey.
+ * Base screen holding fragments: binds like UIBaseActivity and closes on the base broadcast's
+ * finish; showFragment puts a fragment into the layout's fragment_container; back goes to onBackKey.
  */
 public class UIBaseFragmentActivity extends FragmentActivity {
     private BroadcastReceiver baseReceiver;
@@ -27,7 +27,6 @@ public class UIBaseFragmentActivity extends FragmentActivity {
 
             @Override
             public void onBaseReceive(int what, Intent intent) {
-                onReceive(what, intent);
             }
         });
     }
@@ -57,17 +56,6 @@ public class UIBaseFragmentActivity extends FragmentActivity {
      */
     protected void onBackKey() {
         super.onBackPressed();
-    }
-
-    protected void onReceive(int what, Intent intent) {
-    }
-
-    public void sendBroadcast(int what, Object data) {
-        BaseBroadcast.send(this, what, data);
-    }
-
-    public void sendFinish() {
-        sendBroadcast(-1, null);
     }
 
     @Override

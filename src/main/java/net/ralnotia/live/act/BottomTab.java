@@ -1,6 +1,5 @@
 package net.ralnotia.live.act;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,12 +22,9 @@ class BottomTab {
         titleView.setText(title);
     }
 
-    /** Shows the icon and colours the title; a non-empty text replaces the title. */
+    /** Shows the icon and colours the title (the main screen passes no text: the title stays). */
     void update(int icon, String text, int color) {
         iconView.setImageResource(icon);
-        if (!TextUtils.isEmpty(text)) {
-            titleView.setText(text);
-        }
         titleView.setTextColor(color);
     }
 }

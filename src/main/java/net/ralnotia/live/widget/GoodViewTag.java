@@ -4,11 +4,9 @@ package net.ralnotia.live.widget;
  * State of one of a GoodView's pooled like images: taken (used) and since when.
  */
 class GoodViewTag {
-    final GoodView goodView;
     boolean used;
     long time;
 
     GoodViewTag(GoodView goodView) {
-        this.goodView = goodView;
     }
 }

@@ -11,11 +11,9 @@ import net.ralnotia.live.utils.ResponseCallback;
 
 /** The report's reply: the loading dialog closes and the outcome is told. */
 class ReportCallback extends ResponseCallback<ResultData<Object>> {
-  private final UserDialog dialog;
   private final LoadingDialog loadingDialog;
 
   ReportCallback(UserDialog dialog, LoadingDialog loadingDialog) {
-    this.dialog = dialog;
     this.loadingDialog = loadingDialog;
   }
 

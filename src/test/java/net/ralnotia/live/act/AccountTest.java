@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import apiserver.ApiServer;
@@ -28,6 +31,7 @@ import me.lxw.dtl.prefs.Prefs;
 import net.ralnotia.live.LiveApplication;
 import net.ralnotia.live.R;
 import net.ralnotia.live.model.User;
+import net.ralnotia.live.utils.ApiConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,26 +91,22 @@ public class AccountTest {
     @Test
     public void phoneLoginOpensMainAndEmptyFieldSendsNothing() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_pwd_tv).performClick();
+        assertEquals(ApiConstants.FORGOT_PASSWORD_URL, shadowOf(login).getNextStartedActivity().getStringExtra("url"));
         type(login, R.id.user_name, "13800000002");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.loadingDialog.isShowing());
 
+        type(login, R.id.user_pwd, "wrong");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("手机号或密码错误", awaitToast("手机号或密码错误"));
+        assertNull(LiveApplication.getCurrentUser());
         type(login, R.id.user_pwd, "123456");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(login));
         assertEquals("2", LiveApplication.getCurrentUser().getId());
         assertEquals("2", new Gson().fromJson(Prefs.getString("user", null), User.class).getId());
-    }
-
-    @Test
-    public void wrongPasswordShowsServerError() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.user_name, "13800000002");
-        type(login, R.id.user_pwd, "wrong");
-        login.findViewById(R.id.login_btn).performClick();
-        assertEquals("手机号或密码错误", awaitToast("手机号或密码错误"));
-        assertNull(LiveApplication.getCurrentUser());
     }
 
     /** Idles the main looper until the toast shows (or a timeout); returns the latest toast. */
@@ -139,6 +140,19 @@ public class AccountTest {
         // the same digest as login's, so the new account can log in
         assertEquals(me.lxw.dtl.util.PasswordEncoder.encode(LiveApplication.getDoorGod().getKey() + "secret"),
                 server.users.user(user.getId()).get("passwd").getAsString());
+    }
+
+    @Test
+    public void photoPickerReturnsTheTappedPhoto() {
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) picker.findViewById(R.id.photo_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("imageUrl").matches(".*/Pictures/a.*\\.jpg"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class PlayActivityTest {
     @Test
     public void playsTheDetailsUrlAndSwitchesOnThePagesCall() throws InterruptedException {
         final PlayActivity vod = play("1001", 0, "http://vod.app-portal.example/video/1001.mp4");
-        play("2001", 1, "rtmp://live.app-portal.example/live/stream2001");
+        play("3001", 1, "rtmp://live.app-portal.example/live/stream3001");
 
         Js app = (Js) shadowOf((WebView) vod.findViewById(R.id.comment)).getJavascriptInterface("app");
         app.playVideo("1002");

@@ -65,7 +65,7 @@ public class JsActivity extends UIBaseActivity implements JsCallbacks {
         if (paramList.length != 0) {
             String row_id = paramList[1];
             String name = paramList[0];
-            PlayActivity.start(JsActivity.this, name, row_id, 0);
+            PlayActivity.start(JsActivity.this, row_id, name, 0);
         }
 
     }
@@ -92,7 +92,7 @@ public class JsActivity extends UIBaseActivity implements JsCallbacks {
         if (paramList.length != 0) {
             String row_id = paramList[1];
             String name = paramList[0];
-            PlayActivity.start(JsActivity.this, name, row_id, 0);
+            PlayActivity.start(JsActivity.this, row_id, name, 0);
         }
     }
 
@@ -102,7 +102,7 @@ public class JsActivity extends UIBaseActivity implements JsCallbacks {
         if (paramList.length != 0) {
             String row_id = paramList[1];
             String name = paramList[0];
-            PlayActivity.start(JsActivity.this, name, row_id, 1);
+            PlayActivity.start(JsActivity.this, row_id, name, 1);
         }
     }
 
@@ -112,7 +112,7 @@ public class JsActivity extends UIBaseActivity implements JsCallbacks {
         if (paramList.length != 0) {
             String row_id = paramList[1];
             String name = paramList[0];
-            PlayActivity.start(JsActivity.this, name, row_id, 1);
+            PlayActivity.start(JsActivity.this, row_id, name, 1);
         }
     }
 

@@ -52,7 +52,7 @@ public class H5ActivityTest {
         assertEquals("room7", live.getStringExtra("id"));
         assertEquals("http://img.example/cover.png", live.getStringExtra("cover"));
 
-        app.playVideo("散打冠军赛决赛,1001");
+        app.playVideo("1001,散打冠军赛决赛");
         Intent play = next(screen, PlayActivity.class);
         assertEquals("1001", play.getStringExtra("id"));
         assertEquals("散打冠军赛决赛", play.getStringExtra("title"));

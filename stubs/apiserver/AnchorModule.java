@@ -2,8 +2,9 @@
 // stopAnchor) and user/roomMemLists. Anchors, with their stream and chat room, are seeded from
 // anchor.json. A live keeps the anchor's currency and likes at its start, so stopAnchor's summary
 // is what the live earned (gifts and likes land on the anchor's user record through the live
-// module). Room members are the users in the IM stand-in's chat room, as the product's server
-// would ask its IM service. Streams nothing.
+// module). Starting and stopping set the play_status of the anchor's room in the live module.
+// Room members are the users in the IM stand-in's chat room, as the product's server would ask its
+// IM service. Streams nothing.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,10 @@ public class AnchorModule {
         return user.has(field) ? user.get(field).getAsInt() : 0;
     }
 
+    private void playStatus(JsonObject anchor, int status) {
+        server.live.rooms.get(anchor.get("video_id").getAsString()).addProperty("play_status", status);
+    }
+
     /** The publish JSON (the stream plus chatroom_id and video_id), as text. */
     private Object start(Request r) throws ApiError {
         String id = r.require("customer_id");
@@ -54,6 +59,7 @@ public class AnchorModule {
         live.addProperty("currency", count(user, "currency"));
         live.addProperty("like_num", count(user, "like_num"));
         lives.put(id, live);
+        playStatus(anchor, 1);
         JsonObject publish = anchor.getAsJsonObject("stream").deepCopy();
         publish.add("chatroom_id", anchor.get("chatroom_id"));
         publish.add("video_id", anchor.get("video_id"));
@@ -68,6 +74,7 @@ public class AnchorModule {
         if (live == null) {
             throw new ApiError(30002, "当前没有在直播");
         }
+        playStatus(anchors.get(id), 0);
         JsonObject summary = user.deepCopy();
         summary.addProperty("this_currency", count(user, "currency") - live.get("currency").getAsInt());
         summary.addProperty("this_like_num", count(user, "like_num") - live.get("like_num").getAsInt());

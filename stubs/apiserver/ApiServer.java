@@ -32,6 +32,7 @@ public class ApiServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     public final UserModule users;
+    final LiveModule live;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -40,7 +41,7 @@ public class ApiServer {
         users = new UserModule(this);
         new AppVerModule(this);
         new VodModule(this);
-        new LiveModule(this);
+        live = new LiveModule(this);
         new AnchorModule(this);
         new SouyueModule(this);
         new NewsModule(this);

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class LiveModule {
     private final ApiServer server;
-    private final Map<String, JsonObject> rooms = new HashMap<>();
+    final Map<String, JsonObject> rooms = new HashMap<>();
     private final Map<String, JsonObject> gifts = new HashMap<>();
     private final JsonArray giftList;
 

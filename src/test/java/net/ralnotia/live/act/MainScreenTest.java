@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import apiserver.ApiServer;
 
 import com.google.gson.Gson;
+import com.pili.pldroid.streaming.camera.demo.HWCodecCameraStreamingActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -93,6 +94,9 @@ public class MainScreenTest {
         assertEquals(ApiConstants.PRIMARY_PAGE_URL, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         main.findViewById(R.id.home_secondary).performClick();
         assertEquals(ApiConstants.SECONDARY_PAGE_URL, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        main.findViewById(R.id.home_live).performClick();
+        assertEquals(HWCodecCameraStreamingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.home_news).performClick();
         assertSame(main.newsPage, shown(main));
         assertEquals(red, main.tabs[1].titleView.getCurrentTextColor());

@@ -86,6 +86,10 @@ public class StreamingBaseActivity extends UIBaseActivity implements CameraStrea
 
   @Override public void onStateChanged(int state, Object extra) {
     switch (state) {
+      case CameraStreamingManager.STATE.PREPARING:
+        // The anchor screen starts with beauty on (its filter button selected): so does the camera.
+        mCameraStreamingManager.setVideoFilterType(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY);
+        break;
       case CameraStreamingManager.STATE.READY:
         if (streamOnReady) {
           streamOnReady = false;

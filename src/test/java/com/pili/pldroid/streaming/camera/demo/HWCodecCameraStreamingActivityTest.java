@@ -16,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.pili.pldroid.streaming.CameraStreamingManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,6 +27,10 @@ import me.lxw.dtl.Ids;
 import net.ralnotia.live.LiveApplication;
 import net.ralnotia.live.R;
 import net.ralnotia.live.model.User;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +111,28 @@ public class HWCodecCameraStreamingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(Ids.alt_right).performClick();
     }
 
+    /** The video filter in force in the streaming stand-in. */
+    String filter() throws Exception {
+        Field filter = CameraStreamingManager.class.getDeclaredField("filter");
+        filter.setAccessible(true);
+        return String.valueOf(filter.get(act.mCameraStreamingManager));
+    }
+
+    String liveStatus() throws Exception {
+        Request request = new Request.Builder().url(server.url()).post(new FormBody.Builder().add("module", "live")
+                .add("action", "liveStatus").add("video_id", "3001").build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @Test
+    public void beautyIsOnAtStartAndTheFirstTapTurnsItOff() throws Exception {
+        assertTrue(act.face_filter_before.isSelected());
+        assertEquals("VIDEO_FILTER_BEAUTY", filter());
+        act.face_filter_before.performClick();
+        assertFalse(act.face_filter_before.isSelected());
+        assertEquals("VIDEO_FILTER_NONE", filter());
+    }
+
     @Test
     public void startLiveJoinsTheRoomFromTheReplyAndRunsTheClock() throws Exception {
         startLive();
@@ -158,8 +186,17 @@ public class HWCodecCameraStreamingActivityTest {
 
     @Test
     public void stopAfterStartShowsTheSummaryOfTheLive() throws Exception {
-        startLive();
+        // a viewer already in the room when the live starts is listed and counted
         EMChatServer.Member viewer = EMChatServer.get().join(ROOM, "2", null);
+        startLive();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return act.users.size() == 1;
+            }
+        });
+        assertEquals("2", act.users.get(0).getId());
+        assertEquals("人气  1", text(act.person_count_tv));
+        assertTrue(liveStatus().contains("\"play_status\":1"));
         addTo("currency", 20);
         addTo("like_num", 3);
         closeAndConfirm();
@@ -171,6 +208,8 @@ public class HWCodecCameraStreamingActivityTest {
         assertEquals("格斗主播", text(R.id.end_user_name_tv));
         assertEquals("20", text(R.id.end_doubi_tv));
         assertEquals("3", text(R.id.end_goods_tv));
+        assertEquals("1", text(R.id.end_watch_count_tv));
+        assertTrue(liveStatus().contains("\"play_status\":0"));
         assertEquals(View.GONE, act.liveing_layout.getVisibility());
         assertFalse(act.mCameraStreamingManager.isStreaming());
         EMMessage stop = viewer.received().get(0);

@@ -239,7 +239,7 @@ public class CameraStreamingPresenter {
 
             @Override
             public void onSuccess(EMChatRoom object) {
-
+                roomMemLists();
             }
         });
     }

@@ -50,7 +50,7 @@ public class CircleView extends View {
 
     public void start() {
         progress = 100;
-        strokePaint.setColor(0xffff00);
+        strokePaint.setColor(0xffffff00);
         setVisibility(VISIBLE);
         // Removing before posting leaves only one tick queued when start is called twice.
         MainThreadHandler.removeCallbacks(tickRunnable);
@@ -62,7 +62,7 @@ public class CircleView extends View {
      */
     public void stop() {
         setVisibility(GONE);
-        strokePaint.setColor(0xffff00);
+        strokePaint.setColor(0xffffff00);
         MainThreadHandler.removeCallbacks(tickRunnable);
         listener.onTimeout();
     }

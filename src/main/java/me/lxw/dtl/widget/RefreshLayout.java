@@ -53,10 +53,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
                 && recyclerView.getAdapter().getItemCount() > 0
                 && recyclerView.getLayoutManager() instanceof LinearLayoutManager
                 && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1
-                && recyclerView.getChildAt(recyclerView.getChildCount()-1).getBottom() <= listView.getHeight()) {
+                && recyclerView.getChildAt(recyclerView.getChildCount()-1).getBottom() <= recyclerView.getHeight()) {
             return true;
         }
-        return listView.getCount() > 0
+        return listView != null && listView.getCount() > 0
                 && listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1
                 && listView.getChildAt(listView.getChildCount() - 1).getBottom() <= listView.getHeight();
     }
@@ -87,7 +87,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
                 //设置需要的监听，实现上拉加载
                 listView.setOnScrollListener(this);
             } else if (child instanceof RecyclerView) {
-                final RecyclerView recyclerView = (RecyclerView) child;
+                recyclerView = (RecyclerView) child;
                 recyclerView.setOnScrollListener(new RecyclerScrollListener(this));
             }
         }
@@ -114,6 +114,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
                 break;
             case MotionEvent.ACTION_UP:
                 upY = ev.getRawY();
+                // the pull ends here: at the end of the list it loads more
+                if (canLoadMore()) {
+                    triggerLoad();
+                }
                 break;
             default:
                 break;
@@ -133,10 +137,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     }
 
     /**
-     * With no ListView attached this does nothing, and the loading state is left unchanged.
+     * With no list attached this does nothing, and the loading state is left unchanged.
      */
     public void setLoading(boolean loading) {
-        if (listView == null) {
+        if (listView == null && recyclerView == null) {
             return;
         }
         this.loading = loading;
@@ -145,7 +149,9 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
             if (isRefreshing()) {
                 setRefreshing(false);
             }
-            listView.setSelection(listView.getAdapter().getCount() - 1);
+            if (listView != null) {
+                listView.setSelection(listView.getAdapter().getCount() - 1);
+            }
             // Reached only while loading, and needs a listener, which triggerLoad checks.
             loadListener.onLoad();
         } else {

@@ -594,7 +594,8 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 		if (success) {
 			currentUser.setFollow_status(1);
 			// Runs the anchor branch of onUserLoaded again so the follow button reflects the new
-			// status.
+			// status; the 斗币 count keeps the gifts received since entering.
+			currentUser.setCurrency(doubiCount);
 			onUserLoaded(currentUser, false);
 		}
 	}

@@ -30,6 +30,7 @@ public class CircleViewTest {
         });
         view.start();
         assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(0xffffff00, view.strokePaint.getColor());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250));
         assertEquals(50, view.progress, 1);

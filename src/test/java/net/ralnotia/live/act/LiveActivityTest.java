@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -187,6 +188,26 @@ public class LiveActivityTest {
         assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(ApiConstants.RECHARGE_URL, next.getStringExtra("url"));
         assertEquals(80, server.users.user("2").get("diamond").getAsInt());
+    }
+
+    @Test
+    public void followKeepsTheCountOfGiftsReceivedSinceEntering() throws Exception {
+        EMMessage gift = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        gift.addBody(new EMCmdMessageBody("{\"cmd\":5,\"user\":{\"id\":\"31\",\"lastname\":\"拳迷阿强\"},"
+                + "\"gift_id\":\"3\",\"gift_name\":\"拳套\",\"gift_image\":\"\",\"gift_count\":2,\"currency_amount\":5,\"uuid\":\"u1\",\"serialCount\":1}"));
+        EMChatServer.get().join(ROOM, "31", null).send(gift);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("斗币  310", text(live.doubiCountView).replace('\u00a0', ' '));
+
+        live.findViewById(R.id.zhubo_follow).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return live.followButton.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("已关注", text(live.followButton));
+        assertEquals("斗币  310", text(live.doubiCountView).replace('\u00a0', ' '));
+        assertTrue(server.users.user("2").getAsJsonArray("follows").toString().contains("\"1\""));
     }
 
     void kick(String who) {

@@ -6,17 +6,20 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.veldania.souyue.R;
+import com.veldania.souyue.banhao.activity.BanHaoSearchActivity;
 import com.veldania.souyue.common.utils.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The search history, as saved under "searchHistory" (comma-separated, oldest first).
+ * The search history, as saved under "searchHistory" (comma-separated, oldest first); a tap on a
+ * row searches it again.
  */
 public class BanHaoSearchShowFragment extends Fragment {
     private final ArrayList<String> history = new ArrayList<>();
@@ -26,7 +29,14 @@ public class BanHaoSearchShowFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_banhao_search_show, container, false);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, history);
-        ((ListView) view.findViewById(R.id.banhao_history_list)).setAdapter(adapter);
+        ListView list = (ListView) view.findViewById(R.id.banhao_history_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                ((BanHaoSearchActivity) getActivity()).searchResult(history.get(position));
+            }
+        });
         refresh();
         return view;
     }

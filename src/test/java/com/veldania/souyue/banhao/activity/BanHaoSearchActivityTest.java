@@ -1,6 +1,7 @@
 package com.veldania.souyue.banhao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,15 @@ public class BanHaoSearchActivityTest {
         ListView history = (ListView) activity.findViewById(R.id.banhao_history_list);
         assertEquals(2, history.getAdapter().getCount());
         assertEquals("王者", history.getAdapter().getItem(1));
+
+        // back to the history: a tap on a row searches its keyword again
+        activity.findViewById(R.id.search_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isDataFragmentShow());
+        history.performItemClick(null, 0, 0);
+        assertEquals("英雄", edit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(activity.isDataFragmentShow());
+        waitForFirstResult(results, "英雄远征");
     }
 }

@@ -19,6 +19,7 @@ import me.lxw.dtl.ui.views.BindView;
 import net.ralnotia.live.JsActivity;
 import net.ralnotia.live.R;
 import net.ralnotia.live.js.Js;
+import net.ralnotia.live.utils.ApiConstants;
 
 public class H5Activity extends JsActivity {
 
@@ -90,8 +91,8 @@ public class H5Activity extends JsActivity {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAppCacheEnabled(true);
-        settings.setAllowFileAccess(true);
-        settings.setSavePassword(true);
+        settings.setAllowFileAccess(false);
+        settings.setSavePassword(false);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -107,7 +108,10 @@ public class H5Activity extends JsActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setHorizontalScrollbarOverlay(true);
         webView.setHorizontalScrollBarEnabled(true);
-        webView.addJavascriptInterface(new Js(this), "app");
+        // Only pages of the app's own site get the app bridge.
+        if (url != null && url.startsWith(ApiConstants.BASE_URL)) {
+            webView.addJavascriptInterface(new Js(this), "app");
+        }
         webView.loadUrl(url);
         networkErrorRetry.setOnClickListener(new RetryClickListener(this));
     }

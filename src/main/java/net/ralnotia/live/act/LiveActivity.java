@@ -660,10 +660,13 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 				}
 				break;
 			case R.id.zb_share_btn:
+				// anchor is set only by onAnchorLoaded; before that callback there is nothing to
+				// share.
+				if (anchor == null) {
+					break;
+				}
 				ShareDialog shareDialog = new ShareDialog(this);
 				ShareModel shareModel = new ShareModel();
-				// anchor is set only by onAnchorLoaded, so sharing depends on that callback having
-				// run.
 				shareModel.setTitle(anchor.getTitle());
 				shareModel.setText(anchor.getUser_name());
 				shareModel.setImage(anchor.getUser_avatar());
@@ -694,7 +697,7 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 			case R.id.send_gift_iv:
 				// With no gifts loaded, the first tap only requests them, and a later tap opens
 				// the panel.
-				if (giftList.size() == 0) {
+				if (giftList == null || giftList.size() == 0) {
 					liveController.loadGifts();
 				} else {
 					giftOutLayout.setVisibility(View.VISIBLE);
@@ -878,6 +881,8 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 			messages.clear();
 			popularity = 0;
 			refreshPopularity();
+			doubiCount = 0;
+			refreshDoubi();
 			videoView.stopPlayback();
 			handler.sendEmptyMessage(1);
 			handler.sendEmptyMessage(2);

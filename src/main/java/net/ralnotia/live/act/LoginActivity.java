@@ -229,7 +229,7 @@ public class LoginActivity extends UIBaseActivity implements
 		this.userPwd.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int i, KeyEvent keyevent) {
-				if (i == 66) {
+				if (i == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
 					attemptLogin();
 					return true;
 				}

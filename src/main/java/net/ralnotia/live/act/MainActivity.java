@@ -50,13 +50,13 @@ public class MainActivity extends UIBaseFragmentActivity implements
 				HWCodecCameraStreamingActivity.class));
 	}
 private String[] pageUrls = new String[] {
-				"http://www.app-portal.example/index.php/Home/News/newslist.html",
-				"http://www.app-portal.example/index.php/Home/Ticket/index.html",
-				"http://www.app-portal.example/index.php/Home/Shop/index.html",
-				"http://www.app-portal.example/index.php/Home/UserCenter/index.html" };
+				"https://www.app-portal.example/index.php/Home/News/newslist.html",
+				"https://www.app-portal.example/index.php/Home/Ticket/index.html",
+				"https://www.app-portal.example/index.php/Home/Shop/index.html",
+				"https://www.app-portal.example/index.php/Home/UserCenter/index.html" };
 	public void myClick(View view) {
-		String url = "http://www.app-portal.example/index.php/Home/Public/autoLogin.html";
-		String uinfo = ApiClient.getCookie("http://www.app-portal.example/", "uinfo");
+		String url = "https://www.app-portal.example/index.php/Home/Public/autoLogin.html";
+		String uinfo = ApiClient.getCookie("https://www.app-portal.example/", "uinfo");
 		// a stored user in the cookie opens the user center directly, else auto login
 		if(!TextUtils.isEmpty(uinfo)) {
 			uinfo = URLDecoder.decode(URLDecoder.decode("{" + uinfo + "}"));

@@ -83,8 +83,8 @@ public class PlayActivity extends JsActivity {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAppCacheEnabled(true);
-        settings.setAllowFileAccess(true);
-        settings.setSavePassword(true);
+        settings.setAllowFileAccess(false);
+        settings.setSavePassword(false);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(true);
@@ -121,9 +121,9 @@ public class PlayActivity extends JsActivity {
 
     final void loadComments() {
         if (videoType == 0) {
-            commentView.loadUrl("http://www.app-portal.example/index.php/Home/Vod/info/video_id/" + videoId + ".html");
+            commentView.loadUrl("https://www.app-portal.example/index.php/Home/Vod/info/video_id/" + videoId + ".html");
         } else {
-            commentView.loadUrl("http://www.app-portal.example/index.php/Home/Live/info/video_id/" + videoId + ".html");
+            commentView.loadUrl("https://www.app-portal.example/index.php/Home/Live/info/video_id/" + videoId + ".html");
         }
     }
 

@@ -87,10 +87,12 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
 
         // Checks run in order, and only the first failing one shows its toast. A request is sent
         // only when every check passes.
-        if (TextUtils.isEmpty(userNameInput.getText().toString())){
+        if (TextUtils.isEmpty(userNameInput.getText().toString().trim())){
             DensityUtil.showToast("请填写手机号");
+            loadingDialog.dismiss();
         } else if (TextUtils.isEmpty(verificationCodeInput.getText().toString().trim())){
             DensityUtil.showToast("请填写验证码");
+            loadingDialog.dismiss();
         } else if (LiveApplication.getDoorGod() == null){
             // the key used to hash the password has to be fetched first
             requestDoorGod();

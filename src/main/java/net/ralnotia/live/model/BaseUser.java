@@ -23,6 +23,11 @@ public class BaseUser {
 
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
 
     public String getId() {
         return id;

@@ -103,5 +103,9 @@ public class GiftModel {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return gift_id != null ? gift_id.hashCode() : 0;
+    }
 
 }

@@ -5,7 +5,7 @@ package net.ralnotia.live.utils;
  */
 public class ApiConstants {
     /** The web site's root, where the uinfo cookie lives. */
-    public static final String BASE_URL = "http://www.app-portal.example/";
+    public static final String BASE_URL = "https://www.app-portal.example/";
     /** The API address used unless the system property api.url names another. */
     public static final String API_URL = BASE_URL + "api";
     public static final String PRIMARY_PAGE_URL = BASE_URL + "index.php/Home/Page/primary.html";

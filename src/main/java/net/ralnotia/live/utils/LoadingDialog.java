@@ -20,7 +20,7 @@ public class LoadingDialog extends UIBaseDialog {
         super(context, Styles.dialog);
         setContentView(Layouts.loading_dialog);
         // The rounded background is applied directly to loading_layout, not to the window.
-        findViewById(Ids.loading_layout).setBackgroundDrawable(DensityUtil.createRoundDrawable(0x7f, 0, 0, 10));
+        findViewById(Ids.loading_layout).setBackgroundDrawable(DensityUtil.createRoundDrawable(0x7f000000, 0, 0, 10));
         messageView = (TextView) findViewById(Ids.message);
         // Started once in the constructor; nothing here stops it.
         new LoadingHelper().start(null);

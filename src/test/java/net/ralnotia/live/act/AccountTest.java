@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -97,6 +99,11 @@ public class AccountTest {
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.loadingDialog.isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        View password = login.findViewById(R.id.user_pwd);
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         type(login, R.id.user_pwd, "wrong");
         login.findViewById(R.id.login_btn).performClick();
@@ -122,6 +129,9 @@ public class AccountTest {
     @Test
     public void registrationSendsCodeCountsDownAndCreatesUser() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.register_btn).performClick();
+        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.loadingDialog.isShowing());
         type(register, R.id.user_name, "13900000009");
         register.findViewById(R.id.get_code).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);

@@ -1,6 +1,7 @@
 package net.ralnotia.live.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
-    static final String URL = "http://www.app-portal.example/index.php/Home/News/newslist.html";
+    static final String URL = "https://www.app-portal.example/index.php/Home/News/newslist.html";
 
-    H5Activity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", URL);
+    H5Activity start(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", url);
         return Robolectric.buildActivity(H5Activity.class, intent).setup().get();
     }
 
@@ -43,7 +44,7 @@ public class H5ActivityTest {
 
     @Test
     public void pageCallsOpenTheirScreens() {
-        H5Activity activity = start();
+        H5Activity activity = start(URL);
         Js app = (Js) shadowOf(activity.webView).getJavascriptInterface("app");
         ShadowActivity screen = shadowOf(activity);
 
@@ -69,11 +70,17 @@ public class H5ActivityTest {
         next(screen, LoginActivity.class);
         assertNull(LiveApplication.getCurrentUser());
         assertTrue(activity.isFinishing());
+
+        // a page of another site, opened through the bridge, gets no bridge and no file access
+        app.openWebPage("http://other.example/page.html");
+        H5Activity other = start(next(screen, H5Activity.class).getStringExtra("url"));
+        assertNull(shadowOf(other.webView).getJavascriptInterface("app"));
+        assertFalse(other.webView.getSettings().getAllowFileAccess());
     }
 
     @Test
     public void loadErrorShowsRetryAndRetryReloads() {
-        H5Activity activity = start();
+        H5Activity activity = start(URL);
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(URL, web.getLastLoadedUrl());
         web.getWebViewClient().onReceivedError(activity.webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", URL);

@@ -2,6 +2,7 @@ package net.ralnotia.live.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import apiserver.ApiError;
 import apiserver.ApiServer;
 
 import com.google.gson.Gson;
@@ -24,6 +26,8 @@ import com.hyphenate.chat.EMMessage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import me.lxw.dtl.Ids;
 
@@ -208,6 +212,39 @@ public class LiveActivityTest {
         assertEquals("已关注", text(live.followButton));
         assertEquals("斗币  310", text(live.doubiCountView).replace('\u00a0', ' '));
         assertTrue(server.users.user("2").getAsJsonArray("follows").toString().contains("\"1\""));
+    }
+
+    @Test
+    public void switchingToAnotherRoomAndBackPlaysTheFirstAgain() throws Exception {
+        live.onNewIntent(new Intent().putExtra("id", "3002").putExtra("cover", ""));
+        assertEquals("斗币  0", text(live.doubiCountView).replace('\u00a0', ' '));
+        await(() -> "3002".equals(live.anchor.getVideo_id()));
+        assertFalse(live.videoView.isPlaying());
+        live.onNewIntent(new Intent().putExtra("id", "3001").putExtra("cover", ""));
+        await(() -> "3001".equals(live.anchor.getVideo_id()));
+        assertTrue(live.videoView.isPlaying());
+    }
+
+    @Test
+    public void giftAndShareTapsBeforeTheRoomAnswers() throws Exception {
+        // the server answers one request at a time: it holds the room and the gifts unanswered
+        Semaphore held = new Semaphore(0);
+        ApiServer.Handler holding = request -> {
+            try {
+                held.tryAcquire(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            throw new ApiError(1, "held");
+        };
+        server.on("live", "enterLive", holding);
+        server.on("live", "giftList", holding);
+        Intent intent = new Intent().putExtra("id", "3001").putExtra("cover", "");
+        LiveActivity early = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        early.findViewById(R.id.send_gift_iv).performClick();
+        early.findViewById(R.id.zb_share_btn).performClick();
+        held.release(2);
+        assertEquals(View.GONE, early.giftOutLayout.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     void kick(String who) {

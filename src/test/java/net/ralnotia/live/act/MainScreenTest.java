@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    static final String SITE = "http://www.app-portal.example/index.php/Home/";
+    static final String SITE = "https://www.app-portal.example/index.php/Home/";
     ApiServer server;
 
     @Before

@@ -1,6 +1,7 @@
 package net.ralnotia.live.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,11 @@ public class PlayActivityTest {
         final PlayActivity vod = play("1001", 0, "http://vod.app-portal.example/video/1001.mp4");
         play("3001", 1, "rtmp://live.app-portal.example/live/stream3001");
 
-        Js app = (Js) shadowOf((WebView) vod.findViewById(R.id.comment)).getJavascriptInterface("app");
+        WebView comment = (WebView) vod.findViewById(R.id.comment);
+        assertEquals("https://www.app-portal.example/index.php/Home/Vod/info/video_id/1001.html",
+                shadowOf(comment).getLastLoadedUrl());
+        assertFalse(comment.getSettings().getAllowFileAccess());
+        Js app = (Js) shadowOf(comment).getJavascriptInterface("app");
         app.playVideo("1002");
         await(() -> "http://vod.app-portal.example/video/1002.mp4".equals(vod.videoView.getVideoPath()));
         app.onPageLoaded();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,5 +94,7 @@ public class AlertDialogTest {
         TextView message = (TextView) dialog.findViewById(Ids.message);
         assertTrue(message.isShown());
         assertEquals("正在上传", message.getText().toString());
+        GradientDrawable background = (GradientDrawable) dialog.findViewById(Ids.loading_layout).getBackground();
+        assertEquals(0x7f000000, background.getColor().getDefaultColor());
     }
 }

@@ -88,8 +88,8 @@ public class StrokeTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        // text.toString() runs on the argument, so a null text throws here.
-        this.text = text.toString();
+        // getText() is never null: TextView keeps a null text as "".
+        this.text = getText().toString();
         invalidate();
     }
 

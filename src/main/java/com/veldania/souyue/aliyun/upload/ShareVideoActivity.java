@@ -337,7 +337,10 @@ public class ShareVideoActivity extends Activity implements HttpListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        close();
+        // A finishing screen has already broadcast its success through close(), or had none.
+        if (!isFinishing()) {
+            close();
+        }
     }
 
     private void adjustTextureAspect(float videoRatio) {
@@ -362,7 +365,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         if (!paused) {
-                            mediaPlayer.start();
+                            preparedListener.onPrepared(mp);
                         }
                     }
                 });
@@ -548,7 +551,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
                         uploadResult = OssImageUploader.uploadToOss(file);
                     }
                     if (StringUtils.isEmpty(uploadResult))
-                        break;
+                        return false;
                     resultStr.add(pos, uploadResult);
                 }
             }

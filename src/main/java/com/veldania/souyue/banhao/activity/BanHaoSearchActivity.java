@@ -39,6 +39,7 @@ public class BanHaoSearchActivity extends BaseActivity implements TextWatcher, V
     private View shadowView;
     private Button cancelButton;
     private ImageView deleteButton;
+    private Runnable delayedSearch;
     /**
      * Static flags, so they outlive this activity and are shared with other classes that read
      * them.
@@ -217,6 +218,7 @@ public class BanHaoSearchActivity extends BaseActivity implements TextWatcher, V
             // Clears previous results before every search.
             dataFragment.reset();
         }
+        searchEdit.removeCallbacks(delayedSearch);
         if(keyword!=null){
             searchEdit.clearFocus();
             if(searchText==null){
@@ -242,7 +244,7 @@ public class BanHaoSearchActivity extends BaseActivity implements TextWatcher, V
                 final String finalKeyword = keyword;
                 // commit() is asynchronous, so the search is posted 1000 ms later instead of
                 // running while the fragment is still hidden.
-                searchEdit.postDelayed(new Runnable() {
+                searchEdit.postDelayed(delayedSearch = new Runnable() {
                     @Override
                     public void run() {
                         dataFragment.search(finalKeyword);

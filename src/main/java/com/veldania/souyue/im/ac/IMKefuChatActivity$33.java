@@ -9,7 +9,7 @@ final class IMKefuChatActivity$33
 	{
 		// Takes touch-mode focus before setting the selection.
 		activity.chatListView.requestFocusFromTouch();
-		activity.chatListView.setSelection(activity.chatListView.getTop());
+		activity.chatListView.setSelection(0);
 	}
 
 	final IMKefuChatActivity activity;

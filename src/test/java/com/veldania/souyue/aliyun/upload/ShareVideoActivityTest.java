@@ -2,6 +2,7 @@ package com.veldania.souyue.aliyun.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoActivityTest {
@@ -59,7 +62,8 @@ public class ShareVideoActivityTest {
                 .putExtra(ShareVideoActivity.KEY_UPLOAD_DESC, "我的训练")
                 .putExtra("video_name", "clip.mp4")
                 .putExtra("video_size", String.valueOf(video.length));
-        ShareVideoActivity activity = Robolectric.buildActivity(ShareVideoActivity.class, intent).setup().get();
+        ActivityController<ShareVideoActivity> controller = Robolectric.buildActivity(ShareVideoActivity.class, intent).setup();
+        ShareVideoActivity activity = controller.get();
 
         long end = SystemClock.uptimeMillis() + 10000;
         while (!activity.isFinishing()) {
@@ -70,5 +74,29 @@ public class ShareVideoActivityTest {
         assertEquals("aliyunUploadSuccess", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertArrayEquals(video, Files.readAllBytes(new File(app.getFilesDir(), "vod-upload/vod/clip.mp4").toPath()));
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.upload_progress)).getProgress());
+        controller.destroy();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void failedCoverUploadIsNoSuccessAndBackSendsNone() throws Exception {
+        server.stop(); // the cover upload finds no server
+        Application app = RuntimeEnvironment.getApplication();
+        File cover = new File(app.getFilesDir(), "cover.jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(app, ShareVideoActivity.class)
+                .putExtra(ShareVideoActivity.KEY_UPLOAD_VIDEO, "clip.mp4")
+                .putExtra(ShareVideoActivity.KEY_UPLOAD_THUMBNAIL, cover.getPath());
+        ActivityController<ShareVideoActivity> controller = Robolectric.buildActivity(ShareVideoActivity.class, intent).setup();
+        long end = SystemClock.uptimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog() == null && !controller.get().isFinishing()) {
+            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(controller.get().isFinishing());
+        controller.get().onBackPressed();
+        controller.destroy();
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 }

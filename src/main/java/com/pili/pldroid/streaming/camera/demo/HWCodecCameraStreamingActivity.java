@@ -440,6 +440,11 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
               });
             } catch (Exception e) {
               e.printStackTrace();
+              MainThreadHandler.post(new Runnable() {
+                @Override public void run() {
+                  dialog.dismiss();
+                }
+              });
             }
           }
         }).start();
@@ -595,6 +600,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     if (presenter != null) {
       presenter.destroy();
     }
+    handler.removeMessages(msg_time_update);
     giftUtils.release();
     gifUtils.release();
     super.onDestroy();
@@ -608,44 +614,52 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
   };
   Random random = new Random();
 
-  @Override public void onGiftReceiver(GiftMessage giftMessage) {
-    presenter.getUserDetail(LiveApplication.getCurrentUser().getId());
-    gifUtils.play(giftMessage);
-    // One chat entry and one gift animation are made per unit of gift_count. Each copy gets the
-    // base serial count plus its index, so serialCount 5 with count 3 gives 5, 6 and 7. The
-    // full-screen animation plays once per unit, and only for gift id "12".
-    for (int i = 0; i < giftMessage.getGift_count(); i++) {
-      if ("12".equals(giftMessage.getGift_id())) {
-        giftUtils.play();
+  @Override public void onGiftReceiver(final GiftMessage giftMessage) {
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        presenter.getUserDetail(LiveApplication.getCurrentUser().getId());
+        gifUtils.play(giftMessage);
+        // One chat entry and one gift animation are made per unit of gift_count. Each copy gets the
+        // base serial count plus its index, so serialCount 5 with count 3 gives 5, 6 and 7. The
+        // full-screen animation plays once per unit, and only for gift id "12".
+        for (int i = 0; i < giftMessage.getGift_count(); i++) {
+          if ("12".equals(giftMessage.getGift_id())) {
+            giftUtils.play();
+          }
+          GiftMessage giftMessage1 = new GiftMessage();
+          giftMessage1.setUser(giftMessage.getUser());
+          giftMessage1.setGift_image(giftMessage.getGift_image());
+          giftMessage1.setSerialCount(giftMessage.getSerialCount() + i);
+          giftMessage1.setUuid(giftMessage.getUuid());
+          giftMessage1.setGift_name(giftMessage.getGift_name());
+          giftMessage1.setGift_id(giftMessage.getGift_id());
+          chats.add(giftMessage1);
+          giftManager.addGift(giftMessage1);
+        }
+        // Local estimate of the total: 3 gifts at a currency_amount of 10 add 30. The value shown is
+        // refreshed when onUserDetail arrives, because the getUserDetail request above replaces
+        // mCurrency with the server figure.
+        mCurrency += giftMessage.getGift_count() * giftMessage.getCurrency_amount();
+        handler.sendMessage(handler.obtainMessage(msg_msg_update, giftMessage));
       }
-      GiftMessage giftMessage1 = new GiftMessage();
-      giftMessage1.setUser(giftMessage.getUser());
-      giftMessage1.setGift_image(giftMessage.getGift_image());
-      giftMessage1.setSerialCount(giftMessage.getSerialCount() + i);
-      giftMessage1.setUuid(giftMessage.getUuid());
-      giftMessage1.setGift_name(giftMessage.getGift_name());
-      giftMessage1.setGift_id(giftMessage.getGift_id());
-      chats.add(giftMessage1);
-      giftManager.addGift(giftMessage1);
-    }
-    // Local estimate of the total: 3 gifts at a currency_amount of 10 add 30. The value shown is
-    // refreshed when onUserDetail arrives, because the getUserDetail request above replaces
-    // mCurrency with the server figure.
-    mCurrency += giftMessage.getGift_count() * giftMessage.getCurrency_amount();
-    handler.sendMessage(handler.obtainMessage(msg_msg_update, giftMessage));
+    });
   }
 
   /**
    * Only the first like from a user adds a chat tip, but every like plays the animation.
    */
-  @Override public void onGoodReceiver(GoodsMessage goodsMessage) {
-    if (goodsMessage.isFirst()) {
-      TipMessage tipMessage = new TipMessage();
-      tipMessage.setTip(goodsMessage.getUser().getLastname() + "为我点赞");
-      chats.add(tipMessage);
-      handler.sendEmptyMessage(msg_msg_update);
-    }
-    handler.sendEmptyMessage(msg_good_receiver);
+  @Override public void onGoodReceiver(final GoodsMessage goodsMessage) {
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        if (goodsMessage.isFirst()) {
+          TipMessage tipMessage = new TipMessage();
+          tipMessage.setTip(goodsMessage.getUser().getLastname() + "为我点赞");
+          chats.add(tipMessage);
+          handler.sendEmptyMessage(msg_msg_update);
+        }
+        handler.sendEmptyMessage(msg_good_receiver);
+      }
+    });
   }
 
   @Override public void onJoinRoomFail() {
@@ -668,8 +682,8 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
       super.handleMessage(msg);
       switch (msg.what) {
         // The live clock: it shows the current value, adds 1000 ms and schedules itself again one
-        // second later. After three ticks time is 3000. The chain runs until onStopAnchor removes
-        // msg_time_update.
+        // second later. After three ticks time is 3000. The chain runs until onStopAnchor or
+        // onDestroy removes msg_time_update.
         case msg_time_update:
           live_time.setText(ActivityUtils.formatTime(time));
           time += 1000;
@@ -713,17 +727,25 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     }
   };
 
-  @Override public void onMessageReceiver(TipMessage tipMessage) {
-    chats.add(tipMessage);
-    handler.sendEmptyMessage(msg_msg_update);
+  @Override public void onMessageReceiver(final TipMessage tipMessage) {
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        chats.add(tipMessage);
+        handler.sendEmptyMessage(msg_msg_update);
+      }
+    });
   }
 
-  @Override public void onMessageReceiver(TxtMessage txtMessage) {
-    if (txtMessage.isBarrage()) {
-      handler.sendMessage(handler.obtainMessage(msg_msg_barrage, txtMessage));
-    }
-    chats.add(txtMessage);
-    handler.sendEmptyMessage(msg_msg_update);
+  @Override public void onMessageReceiver(final TxtMessage txtMessage) {
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        if (txtMessage.isBarrage()) {
+          handler.sendMessage(handler.obtainMessage(msg_msg_barrage, txtMessage));
+        }
+        chats.add(txtMessage);
+        handler.sendEmptyMessage(msg_msg_update);
+      }
+    });
   }
 
   /**
@@ -916,22 +938,26 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     updateCurrency();
   }
 
-  @Override public void onUserReceiver(BaseUser user, int type) {
-    if (user != null) {
-      // 先删除 再添加
-      if (users.contains(user)) {
-        users.remove(user);
+  @Override public void onUserReceiver(final BaseUser user, final int type) {
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        if (user != null) {
+          // 先删除 再添加
+          if (users.contains(user)) {
+            users.remove(user);
+          }
+          // Type 1 removes the user. Any other type puts the user first, raises count and shows the
+          // "joined" banner. count only grows here; a leaving user does not lower it.
+          if (type == 1) {
+            users.remove(user);
+          } else {
+            users.add(0, user);
+            count++;
+            handler.sendMessage(handler.obtainMessage(msg_user_joined, user));
+          }
+          handler.sendMessage(handler.obtainMessage(msg_user_update));
+        }
       }
-      // Type 1 removes the user. Any other type puts the user first, raises count and shows the
-      // "joined" banner. count only grows here; a leaving user does not lower it.
-      if (type == 1) {
-        users.remove(user);
-      } else {
-        users.add(0, user);
-        count++;
-        handler.sendMessage(handler.obtainMessage(msg_user_joined, user));
-      }
-      handler.sendMessage(handler.obtainMessage(msg_user_update));
-    }
+    });
   }
 }

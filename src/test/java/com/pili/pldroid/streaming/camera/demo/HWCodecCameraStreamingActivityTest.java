@@ -17,8 +17,10 @@ import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.pili.pldroid.streaming.CameraStreamingManager;
+import com.pili.pldroid.streaming.camera.demo.presenter.ICameraStreamingView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -182,6 +184,36 @@ public class HWCodecCameraStreamingActivityTest {
         assertEquals("观众小明：加油", row(1));
         assertEquals("观众小明 送了拳套 x2", row(3));
         assertEquals("斗币  310", text(act.doubi_count_tv));
+    }
+
+    @Test
+    public void textArrivingOnTheImThreadIsAddedOnTheMainThread() throws Exception {
+        startLive();
+        final EMChatServer.Member viewer = EMChatServer.get().join(ROOM, "2", null);
+        final EMMessage txt = EMMessage.createTxtSendMessage("加油", ROOM);
+        txt.setAttribute("user", "{\"id\":\"2\",\"lastname\":\"观众小明\"}");
+        txt.setAttribute("isBarrage", false);
+        Thread im = new Thread(() -> viewer.send(txt)); // the IM client delivers on its own thread
+        im.start();
+        im.join();
+        act.chat_list.layout(0, 0, 480, 801); // a layout pass before the main thread has run
+        await(() -> act.chat_list.getAdapter().getCount() == 2);
+        assertEquals("观众小明：加油", row(1));
+    }
+
+    @Test
+    public void userDetailCarriesTheIdAskedFor() throws Exception {
+        final User[] detail = new User[1];
+        act.presenter.setiCameraStreamingView((ICameraStreamingView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ICameraStreamingView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onUserDetail")) {
+                        detail[0] = (User) args[0];
+                    }
+                    return null;
+                }));
+        act.presenter.getUserDetail("2");
+        await(() -> detail[0] != null);
+        assertEquals("2", detail[0].getId());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class CameraStreamingPresenter {
             for (EMMessage message : messages) {
 
                 if (message.getMsgTime() < join_room_time){
-                    break;
+                    continue;
                 }
                 EMMessageBody body = message.getBody();
                 if (body instanceof EMTextMessageBody) {
@@ -107,7 +107,7 @@ public class CameraStreamingPresenter {
                     }
 
                     if (messageData.getUser() == null) {
-                        break;
+                        continue;
                     }
 
                     iCameraStreamingView.onMessageReceiver(messageData);
@@ -124,7 +124,7 @@ public class CameraStreamingPresenter {
                 BaseMessage baseMessage = gson.fromJson(json, BaseMessage.class);
 
                 if (message.getMsgTime() < join_room_time){
-                    break;
+                    continue;
                 }
 
                 if (baseMessage.getCmd() == CMD.member_joined.getCmd()) {
@@ -135,19 +135,24 @@ public class CameraStreamingPresenter {
                     TxtMessage message1 = gson.fromJson(json, TxtMessage.class);
                     iCameraStreamingView.onMessageReceiver(message1);
                 }else if (baseMessage.getCmd() == CMD.good.getCmd()){
-                    GoodsMessage message1 = gson.fromJson(json, GoodsMessage.class);
+                    final GoodsMessage message1 = gson.fromJson(json, GoodsMessage.class);
 
-                    // deliver one notification per item, spaced 100 ms apart
-                    for (int i=0; i<message1.getCount(); i++){
+                    // deliver one notification per item, spaced 100 ms apart, on a thread of its own
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i=0; i<message1.getCount(); i++){
 
-                        try {
-                            Thread.sleep(100);
-                        }catch (Exception e){
-                            e.printStackTrace();
+                                try {
+                                    Thread.sleep(100);
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                }
+
+                                iCameraStreamingView.onGoodReceiver(message1);
+                            }
                         }
-
-                        iCameraStreamingView.onGoodReceiver(message1);
-                    }
+                    }).start();
 
                 }else if (baseMessage.getCmd() == CMD.gift.getCmd()){
                     GiftMessage giftMessage = gson.fromJson(json, GiftMessage.class);
@@ -192,7 +197,7 @@ public class CameraStreamingPresenter {
         UserCache.getInstance().release();
     }
 
-    public void getUserDetail(String uid) {
+    public void getUserDetail(final String uid) {
         ApiClient.request(new ResultCallback<ResultData<User>>() {
                         @Override
                         public void onError(ar request, Exception error) {
@@ -200,7 +205,7 @@ public class CameraStreamingPresenter {
 
                         @Override
                         public void onResponse(ResultData<User> response) {
-                            response.getData().setId(LiveApplication.getCurrentUser().getId());
+                            response.getData().setId(uid);
                             iCameraStreamingView.onUserDetail(response.getData());
                         }
                     }, new RequestParam("module", "user"),

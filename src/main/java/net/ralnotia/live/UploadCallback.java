@@ -1,12 +1,12 @@
 package net.ralnotia.live;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /** The avatar upload's reply: once stored, the user and the pages are refreshed. */
 class UploadCallback extends ResponseCallback<ResultData<Object>> {
@@ -22,7 +22,7 @@ class UploadCallback extends ResponseCallback<ResultData<Object>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         DensityUtil.showToast(error.getErrorInfo());
     }
 }

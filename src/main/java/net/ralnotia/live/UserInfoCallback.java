@@ -1,11 +1,11 @@
 package net.ralnotia.live;
 
-import com.b.a.ar;
-
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.model.User;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * getUserInfo reply for the current user: it becomes the current user and is cached.
@@ -18,6 +18,6 @@ class UserInfoCallback extends ResponseCallback<ResultData<User>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
     }
 }

@@ -1,7 +1,5 @@
 package net.ralnotia.live.act;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.LiveApplication;
@@ -9,6 +7,8 @@ import net.ralnotia.live.model.DoorGod;
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * The door-god key is kept, then the login it was fetched for is sent.
@@ -31,7 +31,7 @@ class DoorGodListener extends ResponseCallback<ResultData<DoorGod>> {
 	}
 
 	@Override
-	public void onError(ar request, ResultError error) {
+	public void onError(Request request, ResultError error) {
 		activity.loadingDialog.dismiss();
 		DensityUtil.showToast(error.getErrorInfo());
 	}

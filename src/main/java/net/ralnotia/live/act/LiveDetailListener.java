@@ -1,13 +1,13 @@
 package net.ralnotia.live.act;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.AnchorModel;
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /** live/liveDetail: keeps the room's detail and plays its RTMP stream. */
 class LiveDetailListener extends ResponseCallback<ResultData<AnchorModel>> {
@@ -26,7 +26,7 @@ class LiveDetailListener extends ResponseCallback<ResultData<AnchorModel>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         DensityUtil.showToast(error.getErrorInfo());
     }
 }

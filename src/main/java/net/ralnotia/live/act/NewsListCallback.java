@@ -1,7 +1,5 @@
 package net.ralnotia.live.act;
 
-import com.b.a.ar;
-
 import java.util.ArrayList;
 
 import me.lxw.dtl.util.DensityUtil;
@@ -12,6 +10,8 @@ import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.LoadingDialog;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * news/newsList: the first page replaces the list, a later one is appended; there is more while
@@ -42,7 +42,7 @@ class NewsListCallback extends ResponseCallback<ResultData<ArrayListResult<NewsM
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         dialog.dismiss();
         page.getPullToLoadView().setComplete();
         DensityUtil.showToast(error.getErrorInfo());

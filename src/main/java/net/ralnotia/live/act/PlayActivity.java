@@ -26,6 +26,8 @@ import net.ralnotia.live.utils.ApiClient;
 import net.ralnotia.live.utils.MediaController;
 import net.ralnotia.live.utils.RequestParam;
 
+import okhttp3.Call;
+
 public class PlayActivity extends JsActivity {
 
     @BindView(R.id.network_error_retry)
@@ -38,7 +40,7 @@ public class PlayActivity extends JsActivity {
     private View backButton;
     @BindView(R.id.title)
     private TextView titleView;
-    private com.b.a.g request;
+    private Call request;
     private MediaController mediaController;
     PLVideoTextureView videoView;
     int videoHeight = 0;
@@ -205,7 +207,7 @@ public class PlayActivity extends JsActivity {
     @Override
     protected void onDestroy() {
         if (request != null) {
-            request.a();
+            request.cancel();
         }
 
         super.onDestroy();

@@ -1,7 +1,5 @@
 package net.ralnotia.live.act;
 
-import com.b.a.ar;
-
 import java.util.HashMap;
 
 import me.lxw.dtl.util.DensityUtil;
@@ -9,6 +7,8 @@ import me.lxw.dtl.util.DensityUtil;
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * Reply to the SMS code request. In debug mode (mb_debug) the server sends no SMS and returns the
@@ -31,7 +31,7 @@ class SmsCodeCallback extends ResponseCallback<ResultData<HashMap<String, String
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         DensityUtil.showToast(error.getErrorInfo());
     }
 }

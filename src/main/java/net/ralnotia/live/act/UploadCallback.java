@@ -1,12 +1,12 @@
 package net.ralnotia.live.act;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * The avatar is uploaded; the profile is sent next.
@@ -24,7 +24,7 @@ class UploadCallback extends ResponseCallback<ResultData<Object>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         activity.loadingDialog.dismiss();
         DensityUtil.showToast(error.getErrorInfo());
     }

@@ -2,8 +2,6 @@ package net.ralnotia.live.act;
 
 import android.content.Intent;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.LiveApplication;
@@ -11,6 +9,8 @@ import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.model.User;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * The new account becomes the current user and the profile step opens.
@@ -32,7 +32,7 @@ class UserCreateCallback extends ResponseCallback<ResultData<User>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         activity.loadingDialog.dismiss();
         DensityUtil.showToast(error.getErrorInfo());
     }

@@ -2,14 +2,14 @@ package net.ralnotia.live.act;
 
 import android.content.Intent;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.LiveApplication;
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * The profile is saved: the current user is fetched again (new photo, nickname, gender) and the
@@ -31,7 +31,7 @@ class UserEditCallback extends ResponseCallback<ResultData<Object>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         activity.loadingDialog.dismiss();
         DensityUtil.showToast(error.getErrorInfo());
     }

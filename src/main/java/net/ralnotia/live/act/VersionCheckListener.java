@@ -2,7 +2,6 @@ package net.ralnotia.live.act;
 
 import android.app.Dialog;
 
-import com.b.a.ar;
 import com.google.gson.JsonObject;
 
 import net.ralnotia.live.model.ResultData;
@@ -10,6 +9,8 @@ import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.AlertDialog;
 import net.ralnotia.live.utils.OnAlertClickListener;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /**
  * appVer/versioncode: when the server has a newer version, offers it; taking it downloads the apk.
@@ -42,6 +43,6 @@ class VersionCheckListener extends ResponseCallback<ResultData<JsonObject>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
     }
 }

@@ -1,13 +1,13 @@
 package net.ralnotia.live.act;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.CategoryDetail;
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /** vod/vodDetail: keeps the video's detail and plays its vod_url. */
 class VodDetailListener extends ResponseCallback<ResultData<CategoryDetail>> {
@@ -25,7 +25,7 @@ class VodDetailListener extends ResponseCallback<ResultData<CategoryDetail>> {
     }
 
     @Override
-    public void onError(ar request, ResultError error) {
+    public void onError(Request request, ResultError error) {
         DensityUtil.showToast(error.getErrorInfo());
     }
 }

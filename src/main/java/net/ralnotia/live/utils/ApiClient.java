@@ -5,9 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.b.a.ar;
-import com.b.a.g;
-
 import net.ralnotia.live.model.User;
 
 import java.io.File;
@@ -46,7 +43,7 @@ public class ApiClient {
         this.user = user;
     }
 
-    public static g request(ResultCallback<?> callback, RequestParam... params) {
+    public static Call request(ResultCallback<?> callback, RequestParam... params) {
         FormBody.Builder form = new FormBody.Builder();
         for (RequestParam param : params) {
             form.add(param.name, param.value == null ? "" : param.value);
@@ -58,7 +55,7 @@ public class ApiClient {
         return send(callback, form.build());
     }
 
-    public static g upload(ResultCallback<?> callback, File[] files, String[] contentTypes, RequestParam... params) {
+    public static Call upload(ResultCallback<?> callback, File[] files, String[] contentTypes, RequestParam... params) {
         MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (RequestParam param : params) {
             multipart.addFormDataPart(param.name, param.value == null ? "" : param.value);
@@ -79,12 +76,11 @@ public class ApiClient {
         return current == null ? null : current.getMb_token();
     }
 
-    private static g send(final ResultCallback<?> callback, RequestBody body) {
+    private static Call send(final ResultCallback<?> callback, RequestBody body) {
         final Request request = new Request.Builder()
                 .url(System.getProperty("api.url", ApiConstants.API_URL))
                 .post(body)
                 .build();
-        final ar handed = new ar(request);
         final Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -92,7 +88,7 @@ public class ApiClient {
                 post(call, new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(handed, e);
+                        callback.onError(request, e);
                     }
                 });
             }
@@ -114,12 +110,12 @@ public class ApiClient {
                 post(call, new Runnable() {
                     @Override
                     public void run() {
-                        callback.deliver(handed, text);
+                        callback.deliver(request, text);
                     }
                 });
             }
         });
-        return new g(call);
+        return call;
     }
 
     /** Runs the delivery on the main thread unless the call was cancelled by then. */

@@ -1,9 +1,10 @@
 package net.ralnotia.live.utils;
 
-import com.b.a.ar;
 import com.google.gson.JsonObject;
 
 import net.ralnotia.live.model.ResultError;
+
+import okhttp3.Request;
 
 /**
  * A ResultCallback that tells replies apart by rc: onResponse(T) when rc is 0, otherwise
@@ -12,10 +13,10 @@ import net.ralnotia.live.model.ResultError;
  */
 public abstract class ResponseCallback<T> extends ResultCallback<T> {
 
-    public abstract void onError(ar request, ResultError error);
+    public abstract void onError(Request request, ResultError error);
 
     @Override
-    public void onError(ar request, Exception e) {
+    public void onError(Request request, Exception e) {
         JsonObject error = new JsonObject();
         error.addProperty("rc", -1);
         error.addProperty("errorInfo", "网络请求失败");
@@ -24,7 +25,7 @@ public abstract class ResponseCallback<T> extends ResultCallback<T> {
     }
 
     @Override
-    void deliver(ar request, String body) {
+    void deliver(Request request, String body) {
         ResultError error;
         try {
             error = gson.fromJson(body, ResultError.class);

@@ -1,10 +1,11 @@
 package net.ralnotia.live.utils;
 
-import com.b.a.ar;
 import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+
+import okhttp3.Request;
 
 /**
  * Receives an API reply on the main thread: onResponse with the whole reply parsed into T (taken
@@ -16,7 +17,7 @@ public abstract class ResultCallback<T> {
 
     public abstract void onResponse(T response);
 
-    public abstract void onError(ar request, Exception e);
+    public abstract void onError(Request request, Exception e);
 
     final Type responseType() {
         Type type = getClass().getGenericSuperclass();
@@ -29,7 +30,7 @@ public abstract class ResultCallback<T> {
     }
 
     /** Called by ApiClient on the main thread with the reply's body. */
-    void deliver(ar request, String body) {
+    void deliver(Request request, String body) {
         T response;
         try {
             response = gson.fromJson(body, responseType());

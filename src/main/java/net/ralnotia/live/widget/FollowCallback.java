@@ -1,12 +1,12 @@
 package net.ralnotia.live.widget;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /** The follow's reply: the card shows the user as followed and the callback hears of it. */
 class FollowCallback extends ResponseCallback<ResultData<Object>> {
@@ -26,7 +26,7 @@ class FollowCallback extends ResponseCallback<ResultData<Object>> {
   }
 
   @Override
-  public void onError(ar request, ResultError error) {
+  public void onError(Request request, ResultError error) {
     DensityUtil.showToast(error.getErrorInfo());
   }
 }

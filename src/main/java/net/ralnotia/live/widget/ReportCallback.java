@@ -1,13 +1,13 @@
 package net.ralnotia.live.widget;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.utils.LoadingDialog;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /** The report's reply: the loading dialog closes and the outcome is told. */
 class ReportCallback extends ResponseCallback<ResultData<Object>> {
@@ -24,7 +24,7 @@ class ReportCallback extends ResponseCallback<ResultData<Object>> {
   }
 
   @Override
-  public void onError(ar request, ResultError error) {
+  public void onError(Request request, ResultError error) {
     loadingDialog.dismiss();
     DensityUtil.showToast(error.getErrorInfo());
   }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import com.network.http.RequestHandle;
-
 import java.text.DecimalFormat;
 
 import me.lxw.dtl.util.DensityUtil;
@@ -31,6 +29,8 @@ import net.ralnotia.live.utils.ApiClient;
 import net.ralnotia.live.utils.ApiConstants;
 import net.ralnotia.live.utils.LoadingDialog;
 import net.ralnotia.live.utils.RequestParam;
+
+import okhttp3.Call;
 
 public class UserDialog extends UIBaseDialog implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class UserDialog extends UIBaseDialog implements View.OnClickListener {
 
   boolean canBlock;
 
-  RequestHandle request = null;
+  Call request = null;
   /**
    * With the 万 suffix, used by formatCount. For example, 123456 becomes "12.3万".
    */

@@ -2,14 +2,14 @@ package net.ralnotia.live.widget;
 
 import android.view.View;
 
-import com.b.a.ar;
-
 import me.lxw.dtl.util.DensityUtil;
 
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.model.User;
 import net.ralnotia.live.utils.ResponseCallback;
+
+import okhttp3.Request;
 
 /** The card's user has loaded: the loading view gives way to the user's details. */
 class UserInfoCallback extends ResponseCallback<ResultData<User>> {
@@ -28,7 +28,7 @@ class UserInfoCallback extends ResponseCallback<ResultData<User>> {
   }
 
   @Override
-  public void onError(ar request, ResultError error) {
+  public void onError(Request request, ResultError error) {
     DensityUtil.showToast(error.getErrorInfo());
     dialog.dismiss();
   }

@@ -10,10 +10,6 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
-import com.b.a.ar;
-import com.b.a.g;
-import com.network.http.RequestHandle;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +20,9 @@ import net.ralnotia.live.model.DoorGod;
 import net.ralnotia.live.model.ResultData;
 import net.ralnotia.live.model.ResultError;
 import net.ralnotia.live.model.User;
+
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class ApiClientTest {
         }
     }
 
-    private g login(String key, String password) {
+    private Call login(String key, String password) {
         return ApiClient.request(new ResponseCallback<ResultData<User>>() {
                     @Override
                     public void onResponse(ResultData<User> response) {
@@ -67,7 +66,7 @@ public class ApiClientTest {
                     }
 
                     @Override
-                    public void onError(ar request, ResultError error) {
+                    public void onError(Request request, ResultError error) {
                         got.add(error);
                     }
                 }, new RequestParam("module", "user"), new RequestParam("action", "login"),
@@ -84,7 +83,7 @@ public class ApiClientTest {
             }
 
             @Override
-            public void onError(ar request, ResultError error) {
+            public void onError(Request request, ResultError error) {
                 got.add(error);
             }
         }, new RequestParam("module", "user"), new RequestParam("action", "doorGod"));
@@ -106,19 +105,19 @@ public class ApiClientTest {
     @Test
     public void cancelledCallDeliversNothing() throws Exception {
         String key = server.seed("users").get("doorGodKey").getAsString();
-        ((RequestHandle) login(key, "123456")).cancel();
+        login(key, "123456").cancel();
         login(key, "654321");
         await(() -> got.size() == 1);
         assertEquals(ResultError.class, got.get(0).getClass());
 
         // cancelled after its reply came, before the main thread ran the delivery
-        g call = login(key, "123456");
+        Call call = login(key, "123456");
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertTrue("no reply", System.currentTimeMillis() < end);
-        call.a();
+        call.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
     }

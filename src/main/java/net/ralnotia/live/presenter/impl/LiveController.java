@@ -1,6 +1,5 @@
 package net.ralnotia.live.presenter.impl;
 
-import com.b.a.ar;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMChatRoomChangeListener;
@@ -36,6 +35,8 @@ import net.ralnotia.live.utils.ApiClient;
 import net.ralnotia.live.utils.RequestParam;
 import net.ralnotia.live.utils.ResponseCallback;
 import net.ralnotia.live.utils.UserCache;
+
+import okhttp3.Request;
 
 /**
  * Runs one live room for LiveActivity: enters the room on the server (anchor, stream, members),
@@ -210,7 +211,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 				view.onResultError(error);
 			}
 		}, new RequestParam("module", "live"), new RequestParam("action", "enterLive"),
@@ -274,7 +275,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 			}
 		}, new RequestParam("module", "user"), new RequestParam("action", "getUserInfo"),
 				new RequestParam("customer_id", me().getId()), new RequestParam("user_id", userId));
@@ -289,7 +290,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 				view.onGiftsLoaded(new ArrayList<GiftModel>());
 			}
 		}, new RequestParam("module", "live"), new RequestParam("action", "giftList"));
@@ -306,7 +307,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 			}
 		}, new RequestParam("module", "live"), new RequestParam("action", "liveStatus"),
 				new RequestParam("video_id", roomId));
@@ -327,7 +328,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 				view.onResultError(error);
 			}
 		}, new RequestParam("module", "live"), new RequestParam("action", "barrage"),
@@ -375,7 +376,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 			}
 		}, new RequestParam("module", "live"), new RequestParam("action", "like"),
 				new RequestParam("customer_id", me().getId()), new RequestParam("video_id", roomId),
@@ -407,7 +408,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 				view.onResultError(error);
 			}
 		}, new RequestParam("module", "live"), new RequestParam("action", "sendGift"),
@@ -423,7 +424,7 @@ public class LiveController {
 			}
 
 			@Override
-			public void onError(ar request, ResultError error) {
+			public void onError(Request request, ResultError error) {
 				view.onFollowResult(false);
 			}
 		}, new RequestParam("module", "follow"), new RequestParam("action", "followUser"),

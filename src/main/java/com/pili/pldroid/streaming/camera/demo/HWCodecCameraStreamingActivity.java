@@ -27,8 +27,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.b.a.ar;
-import com.b.a.g;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -88,6 +86,9 @@ import net.ralnotia.live.widget.UserCallback;
 import net.ralnotia.live.widget.UserDialog;
 import net.ralnotia.live.widget.BarrageAnimator;
 import net.ralnotia.live.widget.UserOperation;
+
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -176,7 +177,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     presenter.sendCmdMessage(baseMessage);
   }
 
-  private g call;
+  private Call call;
 
   private GiftAnimHelper giftManager;
   private LoadingDialog loadingDialog;
@@ -595,7 +596,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
    */
   @Override protected void onDestroy() {
     if (call != null) {
-      call.a();
+      call.cancel();
     }
     if (presenter != null) {
       presenter.destroy();
@@ -867,7 +868,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
             liveing_layout.setVisibility(View.VISIBLE);
           }
 
-          @Override public void onError(ar error, ResultError resultError) {
+          @Override public void onError(Request error, ResultError resultError) {
             // Brings the ready layout back, since the start_live click hid it before this request.
             start_before_layout.setVisibility(View.VISIBLE);
             dialog.dismiss();

@@ -2,7 +2,6 @@ package com.pili.pldroid.streaming.camera.demo.presenter;
 
 import android.util.Log;
 
-import com.b.a.ar;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMChatRoomChangeListener;
@@ -34,6 +33,8 @@ import net.ralnotia.live.utils.ApiClient;
 import net.ralnotia.live.utils.RequestParam;
 import net.ralnotia.live.utils.ResultCallback;
 import net.ralnotia.live.utils.UserCache;
+
+import okhttp3.Request;
 
 public class CameraStreamingPresenter {
 
@@ -200,7 +201,7 @@ public class CameraStreamingPresenter {
     public void getUserDetail(final String uid) {
         ApiClient.request(new ResultCallback<ResultData<User>>() {
                         @Override
-                        public void onError(ar request, Exception error) {
+                        public void onError(Request request, Exception error) {
                         }
 
                         @Override
@@ -219,7 +220,7 @@ public class CameraStreamingPresenter {
 
         ApiClient.request(new ResultCallback<ResultData<ArrayListResult<BaseUser>>>() {
                         @Override
-                        public void onError(ar request, Exception error) {
+                        public void onError(Request request, Exception error) {
                         }
 
                         @Override
@@ -298,7 +299,7 @@ public class CameraStreamingPresenter {
 
         ApiClient.request(new ResultCallback<ResultData<EndLiveUser>>() {
             @Override
-            public void onError(ar request, Exception error) {
+            public void onError(Request request, Exception error) {
                 iCameraStreamingView.onStopAnchor(null);
             }
 

@@ -293,19 +293,19 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 		giftCountList.setAdapter(new GiftCountAdapter(this));
 		giftViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Exactly one dot, the one whose index matches the selected page, is pink.
 				for (int i = 0; i < pointLayout.getChildCount(); i++) {
 					View view = pointLayout.getChildAt(i);
-					if (i == arg0) {
+					if (i == position) {
 						view.setBackgroundDrawable(pinkRoundSmall);
 					} else {
 						view.setBackgroundDrawable(whiteRoundSmall);
@@ -632,8 +632,9 @@ public class LiveActivity extends UIBaseActivity implements View.OnClickListener
 		handler.sendEmptyMessage(7);
 	}
 
-	@OnClick({2131361958, 2131361856, 2131361964, 2131361836, 2131361833, 2131361961, 2131361838, 2131361862,
-			2131361858, 2131361851, 2131361963, 2131361966, 2131361852})
+	@OnClick({R.id.gift_out_layout, R.id.send_gift_iv, R.id.zhubo_follow, R.id.gift_count, R.id.exit_room1,
+			R.id.send_gift_tv, R.id.doubi_count_layout, R.id.to_recharge, R.id.zb_share_btn, R.id.send_txt_tv,
+			R.id.serial_cv, R.id.zhubo_header, R.id.is_barrage})
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

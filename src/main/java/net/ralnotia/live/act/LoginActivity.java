@@ -1,6 +1,7 @@
 package net.ralnotia.live.act;
 
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,9 +51,6 @@ public class LoginActivity extends UIBaseActivity implements
 	@BindView(R.id.pwd_layout)
 	View pwdLayout;
 	LoadingDialog loadingDialog;
-
-	public LoginActivity() {
-	}
 
 	final void attemptLogin() {
 		String phone = this.userName.getText().toString();
@@ -179,8 +177,7 @@ public class LoginActivity extends UIBaseActivity implements
 	@Override
 	public void onComplete(final Platform platform, int status,
 			HashMap<String, Object> userInfo) {
-		// 8: user info fetched from the platform
-		if (status == 8) {
+		if (status == Platform.ACTION_USER_INFOR) {
 			String type = "sina";
 			if (platform.getName().equals(SinaWeibo.NAME)) {
 				type = "sina";
@@ -189,11 +186,11 @@ public class LoginActivity extends UIBaseActivity implements
 			} else {
 				type = "weixin";
 			}
-			final String uid = type;
+			final String loginType = type;
 			MainThreadHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					startLogin(uid,
+					startLogin(loginType,
 							platform.getDb().getUserId());
 				}
 			});
@@ -204,7 +201,7 @@ public class LoginActivity extends UIBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		this.setContentView(R.layout.act_login);
 		phoneLayout.setBackgroundDrawable(DensityUtil.createRoundDrawable(Color
@@ -228,8 +225,8 @@ public class LoginActivity extends UIBaseActivity implements
 		});
 		this.userPwd.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View view, int i, KeyEvent keyevent) {
-				if (i == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+			public boolean onKey(View view, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					attemptLogin();
 					return true;
 				}
@@ -239,11 +236,11 @@ public class LoginActivity extends UIBaseActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keycode, KeyEvent vent) {
-		if (keycode == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ActivityUtils.handleBack(this);
 			return true;
 		}
-		return super.onKeyDown(keycode, vent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class MainActivity extends UIBaseFragmentActivity implements
 		View.OnClickListener, HomeListener {
 	NewsFragment newsPage;
-	HomeFragment pagerAdapter;
+	HomeFragment homePage;
 	public void ticketClick(View view) {
 		this.showFragment(this.fragments.get(1));
 	}
@@ -83,7 +83,7 @@ private String[] pageUrls = new String[] {
 	}
 
 	public void homeClick(View btn) {
-		this.showFragment(this.pagerAdapter);
+		this.showFragment(this.homePage);
 	}
 
 	@Override
@@ -135,16 +135,15 @@ private String[] pageUrls = new String[] {
 		this.setContentView(R.layout.act_main);
 
 		this.bottomNames = this.getResources().getStringArray(R.array.bottom_names);
-		this.pagerAdapter = new HomeFragment();
-		this.pagerAdapter.setListener(this);
-		this.showFragment(this.pagerAdapter);
-		String[] urls = pageUrls;
+		this.homePage = new HomeFragment();
+		this.homePage.setListener(this);
+		this.showFragment(this.homePage);
 		int i;
-		for (i = 0; i < urls.length; ++i) {
+		for (i = 0; i < pageUrls.length; ++i) {
 			WebFragment fragment = new WebFragment();
 			Bundle args = new Bundle();
-			args.putString("url", urls[i]);
-			args.putBoolean("shop", urls[i].equals(pageUrls[2]));
+			args.putString("url", pageUrls[i]);
+			args.putBoolean("shop", pageUrls[i].equals(pageUrls[2]));
 			fragment.setArguments(args);
 			this.fragments.add(fragment);
 		}

@@ -2,6 +2,7 @@ package net.ralnotia.live.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -60,7 +61,7 @@ public class PlayActivity extends JsActivity {
         title = it.getStringExtra("title");
         videoId = it.getStringExtra("id");
         videoType = it.getIntExtra("type", 0);
-        uploadAvatar(title);
+        showTitle(title);
         loadComments();
         if (videoType == 0) {
             loadVodDetail();
@@ -90,7 +91,7 @@ public class PlayActivity extends JsActivity {
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             commentView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             commentView.getSettings().setLoadsImagesAutomatically(false);
@@ -107,7 +108,7 @@ public class PlayActivity extends JsActivity {
         });
     }
 
-    final void uploadAvatar(String title) {
+    final void showTitle(String title) {
         titleView.setText(title);
     }
 
@@ -162,13 +163,13 @@ public class PlayActivity extends JsActivity {
 
     @Override
     public void playReplay(String text) {
-        final String[] categoryIds = text.split(",");
-        if (categoryIds.length == 0) {
+        final String[] parts = text.split(",");
+        if (parts.length == 0) {
             return;
         }
-        videoId = categoryIds[0];
+        videoId = parts[0];
 
-        MainThreadHandler.post(new PlayReplayTask(this, categoryIds));
+        MainThreadHandler.post(new PlayReplayTask(this, parts));
     }
 
     @Override
@@ -193,7 +194,7 @@ public class PlayActivity extends JsActivity {
         this.setContentView(R.layout.act_play);
         ActivityUtils.initWindow(this);
 
-        this.setVolumeControlStream(3);
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ class PlayReplayTask implements Runnable {
     public void run() {
         activity.videoType = 1;
         if (parts.length > 1) {
-            activity.uploadAvatar(parts[1]);
+            activity.showTitle(parts[1]);
         }
         activity.loadComments();
         activity.loadLiveDetail();

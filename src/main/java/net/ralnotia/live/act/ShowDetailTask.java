@@ -10,6 +10,6 @@ class ShowDetailTask implements Runnable {
 
     @Override
     public void run() {
-        activity.uploadAvatar(activity.categoryDetail.getTitle());
+        activity.showTitle(activity.categoryDetail.getTitle());
     }
 }

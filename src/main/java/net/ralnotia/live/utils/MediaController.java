@@ -160,7 +160,7 @@ public class MediaController extends RelativeLayout implements IMediaController 
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
-        return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString();
+        return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     private void initPopup() {
@@ -325,7 +325,7 @@ public class MediaController extends RelativeLayout implements IMediaController 
     @Override
     public void hide() {
         if (showing) {
-            if (anchorView != null && Build.VERSION.SDK_INT >= 14) {
+            if (anchorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             }
 
             // Dismissing a popup that is already detached can throw IllegalArgumentException. It
@@ -449,7 +449,7 @@ public class MediaController extends RelativeLayout implements IMediaController 
     public void show(int timeout) {
         if (!showing) {
             if (anchorView != null && anchorView.getWindowToken() != null) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     anchorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
             }

@@ -78,7 +78,7 @@ public class MainScreenTest {
     @Test
     public void eachTabShowsItsPageAndIsTheOnlyOneSelected() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment[] pages = { main.pagerAdapter, main.newsPage, main.fragments.get(1), main.fragments.get(2),
+        Fragment[] pages = { main.homePage, main.newsPage, main.fragments.get(1), main.fragments.get(2),
                 main.fragments.get(3) };
         int red = main.getResources().getColor(R.color.general_red);
         for (int i = 4; i >= 0; i--) {

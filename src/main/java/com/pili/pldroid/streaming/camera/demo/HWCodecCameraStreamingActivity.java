@@ -179,16 +179,16 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
 
   private Call call;
 
-  private GiftAnimHelper giftManager;
+  private GiftAnimHelper giftAnimHelper;
   private LoadingDialog loadingDialog;
   @BindView(R.id.gift_animation_layout_out) LinearLayout gift_animation_layout_out;
-  private GiftMessageHelper gifUtils;
-  private FullGiftAnimator giftUtils;
-  private KeyboardHelper inputManager;
+  private GiftMessageHelper giftMessageHelper;
+  private FullGiftAnimator fullGiftAnimator;
+  private KeyboardHelper keyboardHelper;
 
   private void initAnimation() {
-    giftManager = new GiftAnimHelper(gift_animation_layout_out);
-    giftManager.init();
+    giftAnimHelper = new GiftAnimHelper(gift_animation_layout_out);
+    giftAnimHelper.init();
   }
 
   /**
@@ -224,7 +224,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     chat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       // Only text messages open the user dialog. Choosing black sends a KickedMessage with the
       // target id and the current user as sender.
-      @Override public void onItemClick(AdapterView<?> parent, View view, int position, long i) {
+      @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BaseMessage baseMessage = chats.get(position);
         if (baseMessage instanceof TxtMessage) {
           UserDialog userDialog = new UserDialog(HWCodecCameraStreamingActivity.this);
@@ -251,9 +251,9 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
       }
 
       @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        UserHolder holder1 = (UserHolder) holder;
-        holder1.bind(users.get(position));
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        UserHolder userHolder = (UserHolder) holder;
+        userHolder.bind(users.get(position));
+        userHolder.itemView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             UserDialog userDialog = new UserDialog(HWCodecCameraStreamingActivity.this);
             userDialog.setUserId(users.get(position).getId());
@@ -345,7 +345,8 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
   int mCurrency;
 
   @Override
-  @OnClick({2131361838, 2131361851, 2131361819, 2131361911, 2131361913, 2131361916, 2131361907, 2131361858})
+  @OnClick({R.id.doubi_count_layout, R.id.send_txt_tv, R.id.camera_filter, R.id.capture_sdv_layout,
+      R.id.capture_sdv_save, R.id.end_ok, R.id.camera_opt, R.id.zb_share_btn})
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.end_ok:
@@ -507,12 +508,12 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
   /**
    * %1$d is filled with count here and with mCurrency in db_string.
    */
-  private static String string = "<font color=#ffe600>人气</font><font color=#ffffff>&nbsp;&nbsp;%1$d</font>";
+  private static String person_string = "<font color=#ffe600>人气</font><font color=#ffffff>&nbsp;&nbsp;%1$d</font>";
   private static String db_string = "<font color=#ffe600>斗币</font><font color=#ffffff>&nbsp;&nbsp;%1$d</font>";
   private int count = 0;
 
   final void updatePerson() {
-    person_count_tv.setText(Html.fromHtml(String.format(string, count)));
+    person_count_tv.setText(Html.fromHtml(String.format(person_string, count)));
   }
 
   ArrayList<BaseUser> users = new ArrayList<>();
@@ -521,18 +522,18 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
 
   @Override protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    gifUtils = new GiftMessageHelper(gift_gif_animation);
-    gifUtils.init();
-    giftUtils = new FullGiftAnimator(full_gift_in);
-    giftUtils.init();
+    giftMessageHelper = new GiftMessageHelper(gift_gif_animation);
+    giftMessageHelper.init();
+    fullGiftAnimator = new FullGiftAnimator(full_gift_in);
+    fullGiftAnimator.init();
     presenter.setiCameraStreamingView(this);
     AspectFrameLayout afl = (AspectFrameLayout) findViewById(R.id.cameraPreview_afl);
     afl.setShowMode(AspectFrameLayout.SHOW_MODE.FULL);
     CameraPreviewFrameView cameraPreviewFrameView =
         (CameraPreviewFrameView) findViewById(R.id.cameraPreview_surfaceView);
     cameraPreviewFrameView.setListener(this);
-    inputManager = new KeyboardHelper(this);
-    inputManager.setListener(new KeyboardHelper.OnKeyboardChangeListener() {
+    keyboardHelper = new KeyboardHelper(this);
+    keyboardHelper.setListener(new KeyboardHelper.OnKeyboardChangeListener() {
       @Override public void onKeyboardChange(boolean open) {
         viewHideOrShow(open);
       }
@@ -602,8 +603,8 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
       presenter.destroy();
     }
     handler.removeMessages(msg_time_update);
-    giftUtils.release();
-    gifUtils.release();
+    fullGiftAnimator.release();
+    giftMessageHelper.release();
     super.onDestroy();
   }
 
@@ -619,13 +620,13 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     runOnUiThread(new Runnable() {
       @Override public void run() {
         presenter.getUserDetail(LiveApplication.getCurrentUser().getId());
-        gifUtils.play(giftMessage);
+        giftMessageHelper.play(giftMessage);
         // One chat entry and one gift animation are made per unit of gift_count. Each copy gets the
         // base serial count plus its index, so serialCount 5 with count 3 gives 5, 6 and 7. The
         // full-screen animation plays once per unit, and only for gift id "12".
         for (int i = 0; i < giftMessage.getGift_count(); i++) {
           if ("12".equals(giftMessage.getGift_id())) {
-            giftUtils.play();
+            fullGiftAnimator.play();
           }
           GiftMessage giftMessage1 = new GiftMessage();
           giftMessage1.setUser(giftMessage.getUser());
@@ -635,7 +636,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
           giftMessage1.setGift_name(giftMessage.getGift_name());
           giftMessage1.setGift_id(giftMessage.getGift_id());
           chats.add(giftMessage1);
-          giftManager.addGift(giftMessage1);
+          giftAnimHelper.addGift(giftMessage1);
         }
         // Local estimate of the total: 3 gifts at a currency_amount of 10 add 30. The value shown is
         // refreshed when onUserDetail arrives, because the getUserDetail request above replaces
@@ -753,8 +754,8 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
    * Remove then add moves a user who is already listed to the end, with no duplicate; this relies
    * on BaseUser equality. The given count is added to the running total, not assigned.
    */
-  @Override public void onRoomUserList(int count, ArrayList<BaseUser> users01) {
-    for (BaseUser user : users01) {
+  @Override public void onRoomUserList(int count, ArrayList<BaseUser> roomUsers) {
+    for (BaseUser user : roomUsers) {
       users.remove(user);
       users.add(user);
     }
@@ -770,7 +771,7 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
   @Override public void onStateChanged(int state, Object extra) {
     super.onStateChanged(state, extra);
     switch (state) {
-      case 8:
+      case CameraStreamingManager.STATE.TORCH_INFO:
         // extra tells whether the torch is supported
         if (extra != null) {
           // Read on the calling thread, then the button is changed on the UI thread. The null
@@ -790,10 +791,10 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
           });
         }
         break;
-      case 3:
-      case 5:
-      case 14:
-      case 17:
+      case CameraStreamingManager.STATE.STREAMING:
+      case CameraStreamingManager.STATE.IOERROR:
+      case CameraStreamingManager.STATE.DISCONNECTED:
+      case CameraStreamingManager.STATE.UNAUTHORIZED_STREAMING_URL:
         // These states end the wait that startAnchor began, so its loading dialog is closed.
         runOnUiThread(new Runnable() {
           @Override public void run() {
@@ -834,8 +835,8 @@ public class HWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     if (dialog == null) {
       dialog = new LoadingDialog(this);
     }
-    // This dialog is not dismissed in onResponse. It is closed in onStateChanged on states 3, 5,
-    // 14 or 17, or in onError.
+    // This dialog is not dismissed in onResponse. It is closed in onStateChanged on states STREAMING,
+    // IOERROR, DISCONNECTED or UNAUTHORIZED_STREAMING_URL, or in onError.
     dialog.show();
     call = ApiClient.request(new ResponseCallback<ResultData<String>>() {
           @Override public void onResponse(ResultData<String> response) {

@@ -112,11 +112,11 @@ public class CircleView extends View {
         // "1.0s". Progress 33 gives 825, shown as "0.8s".
         String timeLeftStr = timeFormat.format(2500 * progress / 100 / 1000f);
         float timeWidth = timePaint.measureText(timeLeftStr);
-        float timeLeft = (float) (size - timeWidth);
+        float timeLeft = size - timeWidth;
 
-        String timeLeftText = "连击";
-        float comboTextWidth = comboTextPaint.measureText(timeLeftText);
-        float comboTextLeft = (float) (size - comboTextWidth) / 2;
+        String comboText = "连击";
+        float comboTextWidth = comboTextPaint.measureText(comboText);
+        float comboTextLeft = (size - comboTextWidth) / 2;
         final Paint.FontMetricsInt comboFontMetrics = comboTextPaint.getFontMetricsInt();
         // This centres the text box vertically, since top is negative. With height 200, top -40
         // and bottom 10, the baseline is 115.
@@ -127,7 +127,7 @@ public class CircleView extends View {
 
         // The label sits a quarter-baseline above the centre, and the time a quarter-baseline
         // below it.
-        canvas.drawText(timeLeftText, comboTextLeft, comboBaseline - baseline / 4, comboTextPaint);
+        canvas.drawText(comboText, comboTextLeft, comboBaseline - baseline / 4, comboTextPaint);
         canvas.drawText(timeLeftStr, timeLeft / 2, baseline / 4 + baseline, timePaint);
     }
 

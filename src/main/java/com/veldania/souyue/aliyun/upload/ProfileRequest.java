@@ -36,40 +36,39 @@ public final class ProfileRequest extends BaseRequest
         // Default server keeps the host-based URL. Alternate server takes the host from the
         // interface-environment resource. Any other environment returns the field unchanged.
         if (ServerEnvironment.isDefaultServer()) {
-            profileUrl = String.valueOf(getHost()) + "Aliyun/getProfile";
+            profileUrl = getHost() + "Aliyun/getProfile";
         }
         else {
             if (ServerEnvironment.isAlternateServer()) {
-                String string = null;
-                final StringBuilder sb = new StringBuilder();
+                String host = null;
                 // Host chosen by the configured interface environment
                 switch (Integer.parseInt(ResourceStringLoader.getString(R.string.souyue_interface_env))) {
                 case 0: {
-                    string = "http://staging.example/";
+                    host = "http://staging.example/";
                     break;
                 }
                 case 1: {
-                    string = "http://preview.example/";
+                    host = "http://preview.example/";
                     break;
                 }
                 case 2: {
-                    string = "http://service.example/";
+                    host = "http://service.example/";
                     break;
                 }
                 case 3: {
-                    string = "http://staging.example/";
+                    host = "http://staging.example/";
                     break;
                 }
                 case 4: {
-                    string = "http://preview.example/";
+                    host = "http://preview.example/";
                     break;
                 }
                 default: {
-                    string = "http://service.example/";
+                    host = "http://service.example/";
                     break;
                 }
                 }
-                profileUrl = sb.append(string).append("Aliyun/getProfile").toString();
+                profileUrl = host + "Aliyun/getProfile";
             }
         }
         return profileUrl;
@@ -81,8 +80,8 @@ public final class ProfileRequest extends BaseRequest
         try {
             // Title and description are URL-encoded as UTF-8; a null or empty value is sent as "".
             // The platform always supports UTF-8, so the catch is not expected to run.
-            profileRequest.addParam("title", StringUtils.isNotEmpty((Object)title) ? URLEncoder.encode(title, "utf-8") : "");
-            profileRequest.addParam("description", StringUtils.isNotEmpty((Object)description) ? URLEncoder.encode(description, "utf-8") : "");
+            profileRequest.addParam("title", StringUtils.isNotEmpty(title) ? URLEncoder.encode(title, "utf-8") : "");
+            profileRequest.addParam("description", StringUtils.isNotEmpty(description) ? URLEncoder.encode(description, "utf-8") : "");
         }
         catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();

@@ -16,6 +16,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -292,7 +293,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
         }
         ArrayList<String> waitImage = new ArrayList<String>();
         waitImage.add(thumbnailPath);
-        new UploadImageTask().execute(new List[]{waitImage});
+        new UploadImageTask().execute(waitImage);
     }
 
     /**
@@ -300,12 +301,12 @@ public class ShareVideoActivity extends Activity implements HttpListener {
      * @param color
      */
     public void setStateBarColor(int color) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.addFlags(-2147483648);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(color);
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -346,7 +347,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
     private void adjustTextureAspect(float videoRatio) {
         int width = getResources().getDisplayMetrics().widthPixels;
         textureView.getLayoutParams().width = width;
-        textureView.getLayoutParams().height = (int) ((float)width / videoRatio);
+        textureView.getLayoutParams().height = (int) (width / videoRatio);
     }
 
     /**
@@ -354,7 +355,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
      */
     private final TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             if (null == mediaPlayer) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -380,7 +381,7 @@ public class ShareVideoActivity extends Activity implements HttpListener {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
@@ -503,11 +504,11 @@ public class ShareVideoActivity extends Activity implements HttpListener {
                 res.getJsonData().get("RequestId").getAsString();
                 uploadAuth = res.getJsonData().get("UploadAuth").getAsString();
                 res.getJsonData().get("HttpCode").getAsString();
-                String tem = ossDirectory + videoName;
+                String objectKey = ossDirectory + videoName;
                 if (hasUploadAuth()) {
                     uploadClient.addFile(videoPath, buildVodInfo());
                 } else {
-                    uploadClient.addFile(videoPath, ossEndpoint, ossBucket, tem, buildVodInfo());
+                    uploadClient.addFile(videoPath, ossEndpoint, ossBucket, objectKey, buildVodInfo());
                 }
 
                 uploadClient.start();

@@ -259,11 +259,11 @@ public class BanHaoSearchActivity extends BaseActivity implements TextWatcher, V
         // Appends to one comma-separated string stored under "searchHistory". Empty keywords are
         // skipped, and repeats are stored again. For example, stored "a,b" plus keyword " c "
         // gives "a,b,c".
-        if (!TextCheckUtils.isEmpty((Object) keyword)) {
+        if (!TextCheckUtils.isEmpty(keyword)) {
             keyword = keyword.trim();
             String history = PreferenceManager.getInstance().getString(0L,
                     "searchHistory", null);
-            if (!TextCheckUtils.isEmpty((Object) history)) {
+            if (!TextCheckUtils.isEmpty(history)) {
                 history += ",";
             } else {
                 history = "";

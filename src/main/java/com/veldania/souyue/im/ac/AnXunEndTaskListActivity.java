@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.veldania.souyue.R;
@@ -100,7 +101,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
 	}
 	
 	public void showToast(int id) {
-		ToastUtil.show(this, id, 0);
+		ToastUtil.show(this, id, Toast.LENGTH_SHORT);
 		ToastUtil.cancel();
 	}
 	

@@ -22,11 +22,11 @@ final class IMKefuChatActivity$17
 		if (view.getRootView().getHeight() - (rect.bottom - rect.top) > 250)
 		{
 			activity.isKeyboardShown = true;
-			// An open face panel is hidden (8 is View.GONE). Its button icon is reset to the style
-			// picked by isNewStyle.
+			// An open face panel is hidden. Its button icon is reset to the style picked by
+			// isNewStyle.
 			if (activity.faceLayout.isShown())
 			{
-				activity.faceLayout.setVisibility(8);
+				activity.faceLayout.setVisibility(View.GONE);
 				IMKefuChatActivity chatActivity = activity;
 				int faceResId;
 				if (activity.isNewStyle)

@@ -18,7 +18,7 @@ final class IMKefuChatActivity$34
 		}
 		catch (Exception exception)
 		{
-			Log.e(IMKefuChatActivity.class.getSimpleName(), (new StringBuilder("position exception:")).append(exception.toString()).toString());
+			Log.e(IMKefuChatActivity.class.getSimpleName(), "position exception:" + exception.toString());
 		}
 	}
 

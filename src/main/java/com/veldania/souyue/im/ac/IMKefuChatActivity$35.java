@@ -29,7 +29,7 @@ final class IMKefuChatActivity$35
 				msgType = 12;
 			chatmsgentity.setType(msgType);
 			chatmsgentity.setText(IMKefuChatActivity.access$11600(activity, fileLocalPath, voiceLength));
-			Log.v("log", (new StringBuilder("msg voice text:")).append(chatmsgentity.getText()).toString());
+			Log.v("log", "msg voice text:" + chatmsgentity.getText());
 			// The URL holds the local file path. The length goes both in the entity and to
 			// sendVoice.
 			chatmsgentity.setUrl(fileLocalPath);
@@ -38,7 +38,7 @@ final class IMKefuChatActivity$35
 			return;
 		} else
 		{
-			Toast.makeText(activity.context, "\u5F55\u97F3\u5931\u8D25", 1).show();
+			Toast.makeText(activity.context, "\u5F55\u97F3\u5931\u8D25", Toast.LENGTH_LONG).show();
 			return;
 		}
 	}
